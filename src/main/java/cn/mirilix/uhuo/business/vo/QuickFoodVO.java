@@ -1,0 +1,4 @@
+package cn.mirilix.uhuo.business.vo;
+
+public class QuickFoodVO {
+}

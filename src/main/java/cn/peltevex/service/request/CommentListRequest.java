@@ -1,0 +1,27 @@
+package cn.peltevex.service.request;
+
+import cn.android_mobile.core.net.http.ServiceRequest;
+
+public class CommentListRequest extends ServiceRequest {
+
+	public String encryptionparam = "";
+	public String appkey = "";
+	public String strcurrentpage = "";
+	public String pagesize = "";
+	public String shopid = "";
+	
+	public CommentListRequest() {
+		super();
+	}
+
+	public CommentListRequest(String shopid,String pagesize, String strcurrentpage,
+			String appkey, String encryptionparam) {
+		super();
+		this.shopid = shopid;
+		this.pagesize = pagesize;
+		this.strcurrentpage = strcurrentpage;
+		this.appkey = appkey;
+		this.encryptionparam = encryptionparam;
+	}
+
+}

@@ -1,0 +1,16 @@
+package cn.peltevex.service.request;
+
+import cn.android_mobile.core.net.http.ServiceRequest;
+
+public class CustomerPreSettleWMReq extends ServiceRequest {
+
+    public String customerid;
+    public String type;
+    public String payinfo;
+    public String totalamount;
+    public String discountamount;
+    public String password;
+    public String orderid;
+    public String appkey;
+    public String encryptionparam;
+}
