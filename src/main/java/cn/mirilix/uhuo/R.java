@@ -1476,6 +1476,7 @@ public final class R {
         public static final int takeout_item_name=0x7f0c0196;
         public static final int takeout_item_price=0x7f0c0199;
         public static final int takeout_layout=0x7f0c0198;
+        public static final int takeout_listview_layout=0x7f0c017e;
         public static final int takeout_menu_listview=0x7f0c0197;
         public static final int takeout_order_foodnum=0x7f0c018d;
         public static final int takeout_order_layout=0x7f0c018c;

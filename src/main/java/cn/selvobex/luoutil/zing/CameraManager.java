@@ -1,0 +1,7 @@
+package cn.selvobex.luoutil.zing;
+
+/**
+ * Camera of the scanner, handed out by ZXingCallBack.getCameraManager.
+ */
+public final class CameraManager {
+}
