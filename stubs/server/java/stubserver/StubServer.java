@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -69,7 +70,7 @@ public class StubServer {
 			return;
 		}
 		try {
-			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+			HttpServer s = HttpServer.create(new InetSocketAddress(address(), port), 50);
 			s.createContext("/", handler);
 			executor = Executors.newFixedThreadPool(4, r -> {
 				Thread t = new Thread(r, "stub-server");
@@ -82,6 +83,15 @@ public class StubServer {
 			System.getProperties().put(KEY, s);
 		} catch (IOException e) {
 			throw new IllegalStateException("stub server: cannot listen on port " + port, e);
+		}
+	}
+
+	/** The address the app's host name points at (the hosts file), else this machine's loopback. */
+	private static InetAddress address() {
+		try {
+			return InetAddress.getByName("interface.example");
+		} catch (IOException e) {
+			return InetAddress.getLoopbackAddress();
 		}
 	}
 

@@ -34,7 +34,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		try {
-			new Socket("127.0.0.1", StubServer.PORT).close();
+			new Socket("interface.example", StubServer.PORT).close();
 		} catch (Exception e) {
 			StubServer.start();
 		}
