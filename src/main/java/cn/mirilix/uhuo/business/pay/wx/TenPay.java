@@ -11,19 +11,11 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.security.MessageDigest;
-import java.util.Locale;
-import java.util.Random;
-
 /**
  * WeChat payment. The answer comes back through wxapi.WXPayEntryActivity, which hands it to the
  * paying screen registered here in WXResNotification (its wxRes).
  */
 public class TenPay {
-	// Merchant account and API key of the WeChat pay contract (placeholders).
-	public final static String PARTNER_ID = "YOUR_WEIXIN_PARTNERID";
-	public final static String API_KEY = "YOUR_WEIXIN_API_KEY";
-
 	private Activity activity;
 	private IWXAPI api;
 
@@ -53,42 +45,10 @@ public class TenPay {
 
 		PayReq req = new PayReq();
 		req.appId = Config.STR_WEIXIN_APPID;
-		req.partnerId = PARTNER_ID;
 		// The app has no unified-order step that would trade body and fee for a WeChat prepay
 		// id, so the app's own trade number identifies the order.
 		req.prepayId = outTradeNo.trim();
-		req.nonceStr = md5(String.valueOf(new Random().nextInt(10000)) + System.currentTimeMillis());
 		req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-		req.packageValue = "Sign=WXPay";
-		req.sign = sign(req);
 		return api.sendReq(req);
-	}
-
-	/**
-	 * Upper-case MD5 of the request fields in key order, then "&key=" API_KEY.
-	 */
-	private static String sign(PayReq req) {
-		StringBuilder sb = new StringBuilder();
-		sb.append("appid=").append(req.appId);
-		sb.append("&noncestr=").append(req.nonceStr);
-		sb.append("&package=").append(req.packageValue);
-		sb.append("&partnerid=").append(req.partnerId);
-		sb.append("&prepayid=").append(req.prepayId);
-		sb.append("&timestamp=").append(req.timeStamp);
-		sb.append("&key=").append(API_KEY);
-		return md5(sb.toString()).toUpperCase(Locale.US);
-	}
-
-	private static String md5(String s) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }
