@@ -56,6 +56,7 @@ public class BaiduPushBroadcastReciever extends FrontiaPushMessageReceiver{
 	public void onMessage(Context context, String message, String customContentString) {
 		
 		Intent intent = new Intent(MessageActivity.class.getName());
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 

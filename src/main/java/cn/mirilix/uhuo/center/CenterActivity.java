@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cn.android_mobile.core.event.BasicEvent;
 import cn.android_mobile.core.event.BasicEventDispatcher;
 import cn.android_mobile.core.net.IBasicAsyncTask;
+import cn.android_mobile.toolkit.CacheUtil;
 import cn.android_mobile.toolkit.Lg;
 import cn.mirilix.uhuo.R;
 import cn.mirilix.uhuo.YcpActivity;
@@ -106,6 +107,7 @@ public class CenterActivity extends YcpActivity {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						switchUnLogin();
+						CacheUtil.saveBoolean("IS_AUTOLOGIN", false);
 					}
 				}, null);
 			}
