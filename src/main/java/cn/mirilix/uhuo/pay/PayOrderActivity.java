@@ -337,7 +337,7 @@ public class PayOrderActivity extends YcpActivity {
     public void rePay(String customerid, String shopid){
     	//余额支付
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		this.startTime = new Date().getTime()+"";
+		this.startTime = sdf.format(new Date());
 		if(yuePay && needPayYuePrice > 0){
 			payInfo(customerid,
 					shopid,
