@@ -803,7 +803,7 @@ class Api {
 						"title", a.title, "activitid", a.activitid, "shopid", a.shopid, "shopname", shopName(a.shopid)));
 			}
 		}
-		return ok(body);
+		return body.isEmpty() ? fail("-1") : ok(body);
 	}
 
 	private Object activeList(Map<String, String> p) {

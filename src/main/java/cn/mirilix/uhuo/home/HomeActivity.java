@@ -595,7 +595,6 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
             HomeModel.getInstance().lat = geoLat;
 
             queryCityByLnglat(geoLng + "", geoLat + "");
-            dispatchBasicEvent(new BasicEvent("REGERSH_CITY"));// 通知定位相关页面刷新
             stopLocation();
 
         }
@@ -630,6 +629,7 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
                         HomeModel.getInstance().gpsCityid = res.body.get(0).cityid;
                         HomeModel.getInstance().gpsCityName = res.body.get(0).cityname;
                         HomeModel.getInstance().gpsCityindexap = res.body.get(0).indexap;
+                        dispatchBasicEvent(new BasicEvent("REGERSH_CITY"));// 通知定位相关页面刷新
                         if (!TextUtils.isEmpty(HomeModel.getInstance().gpsCityid)
                                 && HomeModel.getInstance().gpsCityid
                                 .equals(HomeModel.getInstance().currentCity.cityid)) {
