@@ -176,9 +176,7 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
     protected void initComp() {
         LinearLayout viewPagerLinear = (LinearLayout) findViewById(R.id.viewhome_viewpager_linear);
         LinearLayout points = (LinearLayout) findViewById(R.id.viewhome_points_linear);
-        ViewPager vp = new ViewPager(this);
-        viewPagerLinear.addView(vp);
-        vp.setOnTouchListener(new View.OnTouchListener() {
+        final View.OnTouchListener pause = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
                 // 按下时暂停轮播，抬起后5秒再继续
@@ -192,7 +190,16 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
                 }
                 return false;
             }
-        });
+        };
+        // 图片页自己接住了触摸，所以按下和抬起在分发时就交给 pause
+        ViewPager vp = new ViewPager(this) {
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent e) {
+                pause.onTouch(this, e);
+                return super.dispatchTouchEvent(e);
+            }
+        };
+        viewPagerLinear.addView(vp);
         hotView = new HomeHotView(vp, points, HomeActivity.this);
 
         reserveTv = (TextView) findViewById(R.id.home_sort_reserve);
