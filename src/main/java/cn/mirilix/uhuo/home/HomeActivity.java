@@ -176,9 +176,7 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
     protected void initComp() {
         LinearLayout viewPagerLinear = (LinearLayout) findViewById(R.id.viewhome_viewpager_linear);
         LinearLayout points = (LinearLayout) findViewById(R.id.viewhome_points_linear);
-        ViewPager vp = new ViewPager(this);
-        viewPagerLinear.addView(vp);
-        vp.setOnTouchListener(new View.OnTouchListener() {
+        final View.OnTouchListener pause = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
                 // 按下时暂停轮播，抬起后5秒再继续
@@ -192,7 +190,16 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
                 }
                 return false;
             }
-        });
+        };
+        // 图片页自己接住了触摸，所以按下和抬起在分发时就交给 pause
+        ViewPager vp = new ViewPager(this) {
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent e) {
+                pause.onTouch(this, e);
+                return super.dispatchTouchEvent(e);
+            }
+        };
+        viewPagerLinear.addView(vp);
         hotView = new HomeHotView(vp, points, HomeActivity.this);
 
         reserveTv = (TextView) findViewById(R.id.home_sort_reserve);
@@ -595,7 +602,6 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
             HomeModel.getInstance().lat = geoLat;
 
             queryCityByLnglat(geoLng + "", geoLat + "");
-            dispatchBasicEvent(new BasicEvent("REGERSH_CITY"));// 通知定位相关页面刷新
             stopLocation();
 
         }
@@ -630,6 +636,7 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
                         HomeModel.getInstance().gpsCityid = res.body.get(0).cityid;
                         HomeModel.getInstance().gpsCityName = res.body.get(0).cityname;
                         HomeModel.getInstance().gpsCityindexap = res.body.get(0).indexap;
+                        dispatchBasicEvent(new BasicEvent("REGERSH_CITY"));// 通知定位相关页面刷新
                         if (!TextUtils.isEmpty(HomeModel.getInstance().gpsCityid)
                                 && HomeModel.getInstance().gpsCityid
                                 .equals(HomeModel.getInstance().currentCity.cityid)) {
