@@ -53,6 +53,8 @@ public class PhotoActivity extends YcpActivity implements IMediaImageListener {
 	private int tag = 1;
 	private View environment,share;
 	private String uploadtype = "PAY";
+	/** Pictures sent whose answer has not come yet. */
+	private int uploading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -402,11 +404,11 @@ public class PhotoActivity extends YcpActivity implements IMediaImageListener {
 	}
 
 	/**
-	 * Every successful upload shows the thank-you toast and calls popActivity, so this runs once
-	 * for each image that succeeds.
+	 * The thank-you toast and popActivity come once, when the last picture sent is in.
 	 */
 	private void uploadPhoto(int product_id, String path, int position) {
 
+		uploading++;
 		displayProgressBar();
 		UploadImgRequest req = new UploadImgRequest();
 		req.product_id = product_id + "";
@@ -419,12 +421,15 @@ public class PhotoActivity extends YcpActivity implements IMediaImageListener {
 			@Override
 			public void callback(Object result) {
 				hiddenProgressBar();
+				uploading--;
 				if (result != null) {
 					UploadImgResponse res = (UploadImgResponse) result;
 					Lg.printJson(res);
 					if (checkResultState(res.state)) {
-						toast("非常感谢，您已上传成功！");
-						popActivity();
+						if (uploading == 0) {
+							toast("非常感谢，您已上传成功！");
+							popActivity();
+						}
 					} else {
 						toast("上传失败，请重新尝试！");
 					}

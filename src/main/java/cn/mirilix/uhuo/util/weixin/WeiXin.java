@@ -93,8 +93,6 @@ public class WeiXin {
 		req.transaction = buildTransaction("url");
 		req.scene = type;
 		api.sendReq(req);
-		
-		api.sendReq(req);
 	}
 	/**
 	 * 
