@@ -135,7 +135,6 @@ public class OrderHistoryTest extends AppTest {
 		final ListView list = (ListView) orders.findViewById(R.id.order_listview);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		String shown = rows(list);
-		System.out.println(shown);
 		assertTrue(shown, shown.contains("江海人家") && shown.contains("3人,") && shown.contains("4道菜")
 				&& shown.contains("￥94.0") && shown.contains("未消费"));
 
@@ -143,7 +142,6 @@ public class OrderHistoryTest extends AppTest {
 		final OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
 		waitFor(() -> BusinessModel.getInstance().selectBusinessInfo != null);
 		String d = texts(detail) + rows((ListView) detail.findViewById(R.id.order_detail_listview));
-		System.out.println(d);
 		assertTrue(d, d.contains("订单编号：1101") && d.contains("总金额: ￥94.0") && d.contains("已支付")
 				&& d.contains("红烧河豚") && d.contains("白米饭"));
 		assertEquals("江海人家", BusinessModel.getInstance().selectBusinessInfo.shopname);
@@ -158,7 +156,6 @@ public class OrderHistoryTest extends AppTest {
 		waitFor(() -> texts(wm).contains("订单编号：1102"));
 		settle();
 		d = texts(wm) + rows((ListView) wm.findViewById(R.id.order_detail_listview));
-		System.out.println(d);
 		assertTrue(d, d.contains("红烧肉套餐") && d.contains("紫菜蛋汤"));
 	}
 
@@ -175,7 +172,6 @@ public class OrderHistoryTest extends AppTest {
 	@Test
 	public void ordersComeTwentyAPageAndTheFilterKeepsOnlyMatchingRows() throws Exception {
 		customer();
-		CenterModel.getInstance();
 		for (int i = 0; i < 22; i++) {
 			// oldest first: 1200 unpaid open, 1201 paid open, 1202 paid settled, ...
 			order("12" + (i < 10 ? "0" : "") + i, "YD", i % 2 == 0 ? "1" : "2", i % 3 == 2 ? "1" : "0",
@@ -238,7 +234,6 @@ public class OrderHistoryTest extends AppTest {
 		final ListView list = (ListView) mine.findViewById(R.id.comment_listview);
 		waitFor(() -> list.getAdapter().getCount() == 15);
 		String shown = rows(list);
-		System.out.println(shown);
 		assertTrue(shown, shown.startsWith("2015-07-16 濠河西餐厅 19:06 第16次来\n2015-07-15 江海人家 19:05 第15次来\n"));
 		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getCount() == 16);
