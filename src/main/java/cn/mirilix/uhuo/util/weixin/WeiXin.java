@@ -138,8 +138,6 @@ public class WeiXin {
 		req.transaction = buildTransaction("url");
 		req.scene = type;
 		api.sendReq(req);
-		
-		api.sendReq(req);
 	}
 	
 	public void operationTxt(String shopName,String des,int type){
