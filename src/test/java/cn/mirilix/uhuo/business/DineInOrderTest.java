@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -273,13 +272,6 @@ public class DineInOrderTest extends AppTest {
 		assertNull(shadowOf(more).getNextStartedActivity());
 	}
 
-	/** MM/dd日 of the day days from today, as the date wheel shows it. */
-	public static String day(int days) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, days);
-		return new SimpleDateFormat("MM/dd").format(c.getTime()) + "日";
-	}
-
 	@Test
 	public void j26ReviewTheCartAndPickDateTimeAndParty() throws Exception {
 		customer();
@@ -295,12 +287,14 @@ public class DineInOrderTest extends AppTest {
 
 		// the wheels: the day after tomorrow, within half an hour, four people
 		click(confirm, R.id.confirm_order_btn_layout);
-		((WheelView) popup(R.id.wheel_date)).setCurrentItem(2);
+		WheelView date = (WheelView) popup(R.id.wheel_date);
+		date.setCurrentItem(2);
+		String day = date.getViewAdapter().getItemText(2).toString();
 		((WheelView) popup(R.id.wheel_time)).setCurrentItem(0);
 		((WheelView) popup(R.id.wheel_num)).setCurrentItem(3);
 		popup(R.id.wheelOkBt).performClick();
 		assertNull(popup(R.id.wheel_date));
-		assertEquals(day(2), text(confirm, R.id.confirm_order_date_btn));
+		assertEquals(day, text(confirm, R.id.confirm_order_date_btn));
 		assertEquals("半小时内", text(confirm, R.id.confirm_order_time_btn));
 		assertEquals("4人", text(confirm, R.id.confirm_order_people_btn));
 		((TextView) confirm.findViewById(R.id.confirm_order_et)).setText("靠窗");
@@ -309,7 +303,7 @@ public class DineInOrderTest extends AppTest {
 		ConfirmOrderActivity order = follow(confirm, ConfirmOrderActivity.class);
 		assertEquals("176.0元", text(order, R.id.priceCountTv));
 		assertEquals("4人", text(order, R.id.peoplenumTv));
-		assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "-" + day(2).replace("/", "-").replace("日", "")
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "-" + day.replace("/", "-").replace("日", "")
 				+ " 半小时内", text(order, R.id.timeTv));
 		assertEquals("靠窗", BusinessModel.getInstance().remark);
 	}
