@@ -85,6 +85,7 @@ public class TakeoutCreateOrderAdapter extends BasicAdapter {
 		double number = car.findOrderFoodCount(shopid, data.priceid);
 		// A zero count hides the number but keeps its space, so the row layout does not shift.
 		if (number == 0) {
+			holder.wan.setImageResource(R.drawable.wan);
 			holder.num.setVisibility(View.INVISIBLE);
 		} else {
 			// The cart keeps the count as a double; the cast drops any fraction for display.
