@@ -10,10 +10,18 @@ import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -21,13 +29,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
+import cn.android_mobile.core.ui.wheel.WheelView;
 import cn.mirilix.uhuo.AppTest;
 import cn.mirilix.uhuo.R;
 import cn.mirilix.uhuo.car.UHCar;
@@ -37,13 +39,15 @@ import cn.mirilix.uhuo.center.TakeoutAddressActivity;
 import cn.mirilix.uhuo.center.TakeoutAddressDetaileActivity;
 import cn.mirilix.uhuo.home.HomeActivity;
 import cn.mirilix.uhuo.model.CenterModel;
+import cn.mirilix.uhuo.model.HomeModel;
 import cn.mirilix.uhuo.model.TakeoutModel;
 import cn.mirilix.uhuo.user.BindMobileActivity;
 import cn.mirilix.uhuo.user.LoginActivity;
 import cn.mirilix.uhuo.wxapi.WXPayEntryActivity;
-import cn.android_mobile.core.ui.wheel.WheelView;
+
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.location.LocationManagerProxy;
+import com.google.gson.Gson;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.unionpay.uppay.PayActivity;
@@ -51,6 +55,7 @@ import com.unionpay.uppay.PayActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
+/** Takeout: categories and shops, menu and cart, checkout, online payment and addresses (J33-J37). */
 public class TakeoutTest extends AppTest {
 
 	/** Taps the row of list whose texts hold text, as a finger would. */
@@ -114,12 +119,40 @@ public class TakeoutTest extends AppTest {
 		assertTrue(texts(order).contains("外卖·南通快餐"));
 	}
 
+	@Test
+	public void theShopListLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
+		Store st = StubServer.store();
+		Gson gson = new Gson();
+		for (int i = 0; i < 22; i++) {
+			Store.Shop s = gson.fromJson(gson.toJson(st.shop("4")), Store.Shop.class);
+			s.shopid = "90" + i;
+			s.shopname = "快餐" + i + "号";
+			st.shops.add(s);
+		}
+		// the home screen has put the city; 快餐 was picked
+		HomeModel.getInstance().currentCity.cityid = "3206";
+		TakeoutModel.getInstance().typeId = "11";
+		TakeoutListActivity list = start(TakeoutListActivity.class);
+		final AbsListView shops = findList(list.findViewById(R.id.takeout_layout));
+		waitFor(() -> shops.getAdapter().getCount() == 20);
+		scrollToEnd(shops);
+		waitFor(() -> shops.getAdapter().getCount() == 23);
+		assertTrue(rows(shops).endsWith("快餐21号 人均15-25元 南通市崇川区工农路66号\n"));
+	}
+
+	/** Scrolls list to its last row and lets go, as a finger would. */
+	static void scrollToEnd(AbsListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	static AbsListView findList(View v) {
 		if (v instanceof AbsListView) {
 			return (AbsListView) v;
 		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				AbsListView l = findList(g.getChildAt(i));
 				if (l != null) {
@@ -177,6 +210,11 @@ public class TakeoutTest extends AppTest {
 		assertTrue(promo.isShowing());
 		assertTrue(texts(promo.getContentView()).endsWith("\n外卖满30元减5元。\n"));
 		assertEquals(View.GONE, order.findViewById(R.id.takeout_order_layout).getVisibility());
+		// the phone button offers to dial the shop
+		order.navigationBar.rightBtn.performClick();
+		order.findViewById(R.id.phone_call_btn).performClick();
+		Intent dial = shadowOf(order).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:051385110004", dial.getAction() + " " + dial.getDataString());
 
 		AbsListView dishes = list(order, R.id.takeout_create_order_listview);
 		tapRow(dishes, "红烧肉套餐");
@@ -251,7 +289,7 @@ public class TakeoutTest extends AppTest {
 		return next;
 	}
 
-	/** From the menu of shop 4 with 2 红烧肉套餐 and 1 紫菜蛋汤 to its checkout, signing in on the way. */
+	/** From the menu of the shop, with the dishes tapped, to its checkout, signing in on the way. */
 	static PayTakeoutActivity checkout(String shopid, String shopname, String... dishes) throws Exception {
 		TakeoutCreateOrderActivity order = menuOf(shopid, shopname, dishes[0]).get();
 		for (String d : dishes) {
@@ -305,6 +343,7 @@ public class TakeoutTest extends AppTest {
 		assertEquals(55.0, o.totalprice, 0.001);
 		assertEquals(49.0, o.payprice, 0.001);
 		assertEquals(2, o.lines.size());
+		assertTrue(o.ordertime, o.ordertime.matches("\\d{4}-\\d\\d-\\d\\d \\d+:\\d\\d"));
 		waitFor(() -> text(payOrder, R.id.priceCountTv).equals("支付金额  49.0元"));
 	}
 
