@@ -20,7 +20,15 @@ import android.widget.TextView;
 
 import cn.android_mobile.core.base.BaseApplication;
 import cn.android_mobile.core.event.BasicEventDispatcher;
+import cn.android_mobile.core.net.http.Service;
 import stubserver.StubServer;
+
+import com.alipay.sdk.app.PayTask;
+import com.amap.api.location.LocationManagerProxy;
+import com.baidu.android.pushservice.PushManager;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.unionpay.uppay.PayActivity;
 
 /**
  * Base of the screen tests: the replacement server runs in this JVM, the app's singletons start
@@ -39,7 +47,15 @@ public abstract class AppTest {
 			setStatic(Class.forName("cn.mirilix.uhuo." + c), "instance", null);
 		}
 		((Map<?, ?>) getStatic(BasicEventDispatcher.class, "listeners")).clear();
+		((Map<?, ?>) getStatic(Service.class, "cache")).clear();
 		BaseApplication.activityStack.clear();
+		// the stand-ins: no position, not signed in, unpaid, nothing sent
+		LocationManagerProxy.setLocation(null);
+		UMServiceFactory.setSignedInUid(null);
+		WXAPIFactory.reset();
+		PayTask.reset();
+		PayActivity.setPaid(false);
+		PushManager.reset();
 	}
 
 	/** Starts an activity as the system would, through onResume. */

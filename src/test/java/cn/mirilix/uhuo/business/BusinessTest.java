@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +24,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.android_mobile.core.net.http.Service;
 import cn.mirilix.uhuo.AppTest;
 import cn.mirilix.uhuo.R;
 import cn.mirilix.uhuo.home.HomeActivity;
@@ -50,17 +45,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /** Restaurant jobs J15-J21: booking list, shop detail, call, map, reviews, shop promotions. */
 public class BusinessTest extends AppTest {
-
-	@Before
-	@After
-	public void freshStandIns() throws Exception {
-		// replies the framework keeps (DEFAULT_CACHE_NET) must not cross from one test's store to another
-		Field f = Service.class.getDeclaredField("cache");
-		f.setAccessible(true);
-		((Map<?, ?>) f.get(null)).clear();
-		WXAPIFactory.reset();
-		LocationManagerProxy.setLocation(null);
-	}
 
 	public static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -140,7 +140,7 @@ public class OrderHistoryTest extends AppTest {
 
 		shadowOf(list).performItemClick(0);
 		final OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
-		waitFor(() -> BusinessModel.getInstance().selectBusinessInfo != null);
+		waitFor(() -> texts(detail).contains("订单编号：1101") && "江海人家".equals(BusinessModel.getInstance().selectBusinessInfo.shopname));
 		String d = texts(detail) + rows((ListView) detail.findViewById(R.id.order_detail_listview));
 		assertTrue(d, d.contains("订单编号：1101") && d.contains("总金额: ￥94.0") && d.contains("已支付")
 				&& d.contains("红烧河豚") && d.contains("白米饭"));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,11 +30,6 @@ import cn.mirilix.uhuo.home.HomeActivity;
 import cn.mirilix.uhuo.model.HomeModel;
 
 public class CityTest extends AppTest {
-
-	@After
-	public void noPosition() {
-		LocationManagerProxy.setLocation(null);
-	}
 
 	private static String promotion(HomeActivity home) {
 		return ((TextView) home.findViewById(R.id.home_promotion_title)).getText().toString();

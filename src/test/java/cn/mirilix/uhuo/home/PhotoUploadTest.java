@@ -11,15 +11,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -42,12 +39,6 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 public class PhotoUploadTest extends AppTest {
-
-	@Before
-	@After
-	public void resetWeChat() {
-		WXAPIFactory.reset();
-	}
 
 	/** Taps a picture slot and answers the camera app's intent with a w x h picture. */
 	static String snap(PhotoActivity photo, int slot, int w, int h) throws Exception {

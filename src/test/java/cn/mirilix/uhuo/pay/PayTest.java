@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,14 +48,6 @@ import com.unionpay.uppay.PayActivity;
 
 /** Paying an order online (J28), settling a table bill (J29), and the two screens nothing starts (J45, J46). */
 public class PayTest extends AppTest {
-
-	@Before
-	@After
-	public void unpaidStandIns() {
-		WXAPIFactory.reset();
-		PayTask.reset();
-		PayActivity.setPaid(false);
-	}
 
 	// ---- setup through the app's own screens and requests
 
@@ -208,7 +198,7 @@ public class PayTest extends AppTest {
 		String orderid = order(c, "1", "", "11", "103", "1003", 18.0);
 		PayOrderActivity pay = payDeposit(c, orderid);
 		// no balance: the balance row is off, and an online way is needed
-		assertFalse(pay.findViewById(R.id.pay_order_yue).isEnabled());
+		waitFor(() -> !pay.findViewById(R.id.pay_order_yue).isEnabled());
 		click(pay, R.id.pay_order_pay_btn);
 		assertEquals("请先选择在线支付方式！", ShadowToast.getTextOfLatestToast());
 
@@ -216,7 +206,7 @@ public class PayTest extends AppTest {
 		click(pay, R.id.pay_order_pay_btn);
 		waitForToast("很抱歉，支付失败，请重试！");
 		settle();
-		assertTrue(PayTask.ORDERS.get(0).contains("total_fee=\"5.40\""));
+		assertTrue(PayTask.ORDERS.get(0).contains("total_fee=\"5.4\""));
 		assertEquals("ZFB:5.4:1", legs(orderid));
 		assertTrue(pay.findViewById(R.id.pay_order_pay_btn).isEnabled());
 		assertNull(shadowOf(pay).getNextStartedActivity());

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +35,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /** J22: the city's promotions, a promotion's page and what it offers. */
 public class PromotionTest extends AppTest {
-
-	@Before
-	public void freshWeChat() {
-		WXAPIFactory.reset();
-	}
 
 	static HomeActivity home() throws Exception {
 		final HomeActivity home = start(HomeActivity.class);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +47,6 @@ import cn.mirilix.uhuo.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.Gson;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.unionpay.uppay.PayActivity;
 
@@ -368,14 +366,6 @@ public class TakeoutTest extends AppTest {
 		TakeoutPayOrderActivity payOrder = follow(pay, TakeoutPayOrderActivity.class);
 		settle();
 		return payOrder;
-	}
-
-	@After
-	public void unpaid() {
-		PayTask.reset();
-		PayActivity.setPaid(false);
-		WXAPIFactory.reset();
-		LocationManagerProxy.setLocation(null);
 	}
 
 	@Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,11 +29,6 @@ import stubserver.StubServer;
 
 /** Log in, QQ log in, register, reset password, bind phone (J6-J9, J12). */
 public class AccountTest extends AppTest {
-
-	@After
-	public void signOutOfQQ() {
-		UMServiceFactory.setSignedInUid(null);
-	}
 
 	/** A customer the server holds, as if registered earlier. */
 	public static Store.Customer customer(String id, String mobile, String password) {
