@@ -174,12 +174,17 @@ public abstract class YcpActivity extends BasicActivity {
 		return UHCar.getInstance().getOrderFoodList(TakeoutModel.getInstance().currentShopid);
 	}
 
-	/** Puts one dish of a takeout menu in the cart. */
-	public void addTackoutFoodToOrder(MenuClassInfoResponse.Foodlist food) {
+	/** Puts one unit of a dish of the shop's menu in the cart. */
+	public void addFoodToOrder(String shopid, MenuClassInfoResponse.Foodlist food) {
 		UHCarOrderFood carFood = newOrderFood(food.foodid, food.foodname, food.typeid, food.typename, food.per,
 				food.picturepath, food.price, food.priprice, food.priceid);
 		carFood.setOrdernumber(1);
-		UHCar.getInstance().addOrder(TakeoutModel.getInstance().currentShopid, carFood);
+		UHCar.getInstance().addOrder(shopid, carFood);
+	}
+
+	/** Puts one dish of a takeout menu in the cart. */
+	public void addTackoutFoodToOrder(MenuClassInfoResponse.Foodlist food) {
+		addFoodToOrder(TakeoutModel.getInstance().currentShopid, food);
 		if (refershListener != null) {
 			refershListener.refersh();
 		}

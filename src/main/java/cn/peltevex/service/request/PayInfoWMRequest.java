@@ -1,89 +1,17 @@
 package cn.peltevex.service.request;
 
-import cn.android_mobile.core.net.http.ServiceRequest;
-
 /**
- * One payment leg of a takeout order, posted to PayInfoWM.aspx.
+ * One payment leg of a takeout order, posted to PayInfoWM.aspx: a dine-in leg with its batch.
  */
-public class PayInfoWMRequest extends ServiceRequest {
+public class PayInfoWMRequest extends PayInfoRequest {
 
-	public String customerid;
-	public String shopid;
-	public String orderid;
-	public String tradeno;
-	public String paytype;
-	public String payname;
-	public String money;
-	public String paystate;
-	public String totalfee;
-	public String createtime;
-	public String endtime;
 	public String batch;
-	public String remark;
-	public String appkey;
-	public String encryptionparam;
 
 	public PayInfoWMRequest() {
 		super();
 	}
 
-	public void setCustomerid(String customerid) {
-		this.customerid = customerid;
-	}
-
-	public void setShopid(String shopid) {
-		this.shopid = shopid;
-	}
-
-	public void setOrderid(String orderid) {
-		this.orderid = orderid;
-	}
-
-	public void setTradeno(String tradeno) {
-		this.tradeno = tradeno;
-	}
-
-	public void setPaytype(String paytype) {
-		this.paytype = paytype;
-	}
-
-	public void setPayname(String payname) {
-		this.payname = payname;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
-	public void setPaystate(String paystate) {
-		this.paystate = paystate;
-	}
-
-	public void setTotalfee(String totalfee) {
-		this.totalfee = totalfee;
-	}
-
-	public void setCreatetime(String createtime) {
-		this.createtime = createtime;
-	}
-
-	public void setEndtime(String endtime) {
-		this.endtime = endtime;
-	}
-
 	public void setBatch(String batch) {
 		this.batch = batch;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
-	}
-
-	public void setAppkey(String appkey) {
-		this.appkey = appkey;
-	}
-
-	public void setEncryptionparam(String encryptionparam) {
-		this.encryptionparam = encryptionparam;
 	}
 }

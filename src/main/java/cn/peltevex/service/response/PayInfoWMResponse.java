@@ -1,19 +1,7 @@
 package cn.peltevex.service.response;
 
-import cn.android_mobile.core.net.http.ServiceResponse;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class PayInfoWMResponse extends ServiceResponse {
-	private String state;
-	private List<PayInfo> body = new ArrayList<PayInfo>();
-
-	public String getState() {
-		return state;
-	}
-
-	public List<PayInfo> getBody() {
-		return body;
-	}
+/**
+ * The reply of PayInfoWM.aspx, shaped as PayInfo.aspx's.
+ */
+public class PayInfoWMResponse extends PayInfoResponse {
 }
