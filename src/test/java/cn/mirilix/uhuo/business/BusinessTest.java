@@ -9,7 +9,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,11 +16,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.mirilix.uhuo.AppTest;
@@ -46,10 +43,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /** Restaurant jobs J15-J21: booking list, shop detail, call, map, reviews, shop promotions. */
 public class BusinessTest extends AppTest {
 
-	public static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	/** Texts of the list's rows (a header included), rows split by '|'. */
 	public static String rows(ListView lv) {
 		StringBuilder sb = new StringBuilder();
@@ -57,39 +50,6 @@ public class BusinessTest extends AppTest {
 			sb.append(texts(lv.getAdapter().getView(i, null, lv))).append('|');
 		}
 		return sb.toString();
-	}
-
-	/** Taps the row that shows text. */
-	public static void tapRow(ListView lv, String text) {
-		String[] r = rows(lv).split("\\|");
-		int i = 0;
-		while (!r[i].contains(text)) {
-			i++;
-		}
-		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, 0);
-	}
-
-	/** Taps the view under root that shows text, or its nearest parent that listens for taps. */
-	public static void tap(View root, String text) {
-		View v = find(root, text);
-		while (v != null && !v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		assertTrue(text, v != null);
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	/** The user flings the list to its last row and lets it stop. */
@@ -117,26 +77,9 @@ public class BusinessTest extends AppTest {
 		return d;
 	}
 
-	static Store.Customer customer(String mobile, String password) {
-		Store.Customer c = new Store.Customer();
-		c.id = "900";
-		c.mobile = mobile;
-		c.password = password;
-		StubServer.store().customers.add(c);
-		return c;
-	}
-
-	public static void login(LoginActivity login, String mobile, String password) throws Exception {
-		((EditText) login.findViewById(R.id.login_username_et)).setText(mobile);
-		((EditText) login.findViewById(R.id.login_password_et)).setText(password);
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> login.isFinishing());
-	}
-
 	@Test
 	public void j15BrowseFilterSearchAndOpenShop() throws Exception {
-		HomeActivity home = start(HomeActivity.class);
-		waitFor(() -> texts(home).contains("南通"));
+		HomeActivity home = home();
 		home.findViewById(R.id.home_sort_reserve).performClick();
 		BusinessListActivity list = follow(home, BusinessListActivity.class);
 		final ListView lv = (ListView) list.findViewById(R.id.business_listview);
@@ -352,7 +295,7 @@ public class BusinessTest extends AppTest {
 
 	@Test
 	public void j20WriteReviewAfterLoggingIn() throws Exception {
-		customer("13812345678", "secret").nick = "小李";
+		customer("900", "13812345678", "secret").nick = "小李";
 		BusinessDetailActivity d = detail("江海人家");
 		d.findViewById(R.id.business_detail_comment).performClick();
 		final ShopCommentActivity w = follow(d, ShopCommentActivity.class);
@@ -360,7 +303,7 @@ public class BusinessTest extends AppTest {
 		((EditText) w.findViewById(R.id.shop_comment_et)).setText(" 鱼很新鲜 ");
 		w.findViewById(R.id.shop_comment_btn).performClick();
 		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
-		login(follow(w, LoginActivity.class), "13812345678", "secret");
+		logIn(follow(w, LoginActivity.class), "13812345678", "secret");
 
 		w.findViewById(R.id.shop_comment_btn).performClick();
 		waitFor(() -> w.isFinishing());
@@ -377,8 +320,8 @@ public class BusinessTest extends AppTest {
 
 	@Test
 	public void j20EmptyReviewAndServerRefusal() throws Exception {
-		customer("13812345678", "secret");
-		login(start(LoginActivity.class), "13812345678", "secret");
+		customer("900", "13812345678", "secret");
+		logIn(start(LoginActivity.class), "13812345678", "secret");
 		detail("江海人家").findViewById(R.id.business_detail_comment).performClick();
 		final ShopCommentActivity w = start(ShopCommentActivity.class);
 		int before = StubServer.store().comments.size();

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -49,24 +46,6 @@ public class DineInOrderTest extends AppTest {
 		return detail;
 	}
 
-	/** A registered customer with a phone, held by the server. */
-	public static Store.Customer customer() {
-		Store.Customer c = new Store.Customer();
-		c.id = "9001";
-		c.mobile = MOBILE;
-		c.password = PASSWORD;
-		StubServer.store().customers.add(c);
-		return c;
-	}
-
-	/** Signs in on the login screen. */
-	public static void logIn(final LoginActivity login) throws Exception {
-		((TextView) login.findViewById(R.id.login_username_et)).setText(MOBILE);
-		((TextView) login.findViewById(R.id.login_password_et)).setText(PASSWORD);
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> login.isFinishing());
-	}
-
 	/** All the rows of list, laid out tall enough to show them. */
 	public static String rows(AdapterView<?> list) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -84,68 +63,6 @@ public class DineInOrderTest extends AppTest {
 			}
 		}
 		throw new AssertionError(text + " not in " + texts(list));
-	}
-
-	public static void tapRow(AdapterView<?> list, String text) {
-		View r = row(list, text);
-		int pos = list.getPositionForView(r);
-		list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A view with id in the topmost shown popup window that has one. */
-	@SuppressWarnings("unchecked")
-	public static View popup(int id) throws Exception {
-		Class<?> g = Class.forName("android.view.WindowManagerGlobal");
-		Object wm = g.getMethod("getInstance").invoke(null);
-		Field f = g.getDeclaredField("mViews");
-		f.setAccessible(true);
-		List<View> views = (List<View>) f.get(wm);
-		for (int i = views.size() - 1; i >= 0; i--) {
-			View v = views.get(i).findViewById(id);
-			if (v != null) {
-				return v;
-			}
-		}
-		return null;
-	}
-
-	public static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the shown view under v whose text is t. */
-	public static void clickText(View v, String t) {
-		View hit = find(v, t);
-		if (hit == null) {
-			throw new AssertionError(t + " not in " + texts(v));
-		}
-		hit.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String t) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && t.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View hit = find(g.getChildAt(i), t);
-				if (hit != null) {
-					return hit;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The cart screen after picking dishes from the shop's menu in its first (text) mode. */
@@ -236,7 +153,7 @@ public class DineInOrderTest extends AppTest {
 	@Test
 	public void j25HelpMeOrderForTheParty() throws Exception {
 		BusinessDetailActivity detail = shop("1");
-		clickText(detail.findViewById(android.R.id.content), "帮我点菜");
+		tap(detail.findViewById(android.R.id.content), "帮我点菜");
 		final QuickCreateOrderActivity quick = follow(detail, QuickCreateOrderActivity.class);
 		final AdapterView<?> list = (AdapterView<?>) quick.findViewById(R.id.quick_listview);
 		waitFor(() -> list.getCount() == 3); // two people: one dish more than the party
@@ -274,8 +191,8 @@ public class DineInOrderTest extends AppTest {
 
 	@Test
 	public void j26ReviewTheCartAndPickDateTimeAndParty() throws Exception {
-		customer();
-		logIn(start(LoginActivity.class));
+		customer("9001", MOBILE, PASSWORD);
+		logIn(start(LoginActivity.class), MOBILE, PASSWORD);
 		final ConfirmMenuActivity confirm = cart("1", "红烧河豚", "麻婆豆腐");
 		AdapterView<?> list = (AdapterView<?>) confirm.findViewById(R.id.confirm_order_listview);
 		assertEquals("共计106.0元，2份菜", text(confirm, R.id.confirm_order_info));
@@ -310,12 +227,12 @@ public class DineInOrderTest extends AppTest {
 
 	@Test
 	public void j27PlaceABookingThatAsksADeposit() throws Exception {
-		Store.Customer me = customer();
+		Store.Customer me = customer("9001", MOBILE, PASSWORD);
 		final ConfirmMenuActivity confirm = cart("1", "红烧河豚", "麻婆豆腐");
 		((TextView) confirm.findViewById(R.id.confirm_order_et)).setText("不要太咸");
 		click(confirm, R.id.confirm_order_next_step);
 		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
-		logIn(follow(confirm, LoginActivity.class));
+		logIn(follow(confirm, LoginActivity.class), MOBILE, PASSWORD);
 
 		click(confirm, R.id.confirm_order_next_step);
 		final ConfirmOrderActivity order = follow(confirm, ConfirmOrderActivity.class);
@@ -346,8 +263,8 @@ public class DineInOrderTest extends AppTest {
 	@Test
 	public void j30OrderPlacedIsSharedAndClosedHome() throws Exception {
 		WXAPIFactory.reset();
-		Store.Customer me = customer();
-		logIn(start(LoginActivity.class));
+		Store.Customer me = customer("9001", MOBILE, PASSWORD);
+		logIn(start(LoginActivity.class), MOBILE, PASSWORD);
 		ConfirmMenuActivity confirm = cart("8", "菠萝油", "丝袜奶茶");
 		click(confirm, R.id.confirm_order_next_step);
 		final ConfirmOrderActivity order = follow(confirm, ConfirmOrderActivity.class);
@@ -419,8 +336,8 @@ public class DineInOrderTest extends AppTest {
 		follow(confirm, BindMobileActivity.class);
 
 		// an account with a phone, but the dish left the menu meanwhile
-		customer();
-		logIn(start(LoginActivity.class));
+		customer("9001", MOBILE, PASSWORD);
+		logIn(start(LoginActivity.class), MOBILE, PASSWORD);
 		click(confirm, R.id.confirm_order_next_step);
 		final ConfirmOrderActivity order = follow(confirm, ConfirmOrderActivity.class);
 		waitFor(() -> "79.0元".equals(text(order, R.id.pripayTv)));

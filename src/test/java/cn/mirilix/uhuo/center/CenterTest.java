@@ -1,9 +1,7 @@
 package cn.mirilix.uhuo.center;
 
-import static cn.mirilix.uhuo.user.AccountTest.customer;
 import static cn.mirilix.uhuo.user.AccountTest.login;
 import static cn.mirilix.uhuo.user.AccountTest.toast;
-import static cn.mirilix.uhuo.user.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -99,8 +97,7 @@ public class CenterTest extends AppTest {
 		CenterActivity center = start(CenterActivity.class);
 		assertEquals(View.VISIBLE, center.findViewById(R.id.center_nologin_layout).getVisibility());
 		for (String entry : new String[] { "我的消息", "我的订单", "我的点评", "外卖地址", "修改密码" }) {
-			View v = find(center.findViewById(R.id.center_logout).getRootView(), entry);
-			v.performClick();
+			tap(center, entry);
 			assertEquals(entry, "您还没有登录", toast());
 			follow(center, LoginActivity.class);
 		}
@@ -111,24 +108,8 @@ public class CenterTest extends AppTest {
 
 		customer("9001", "13800001111", "secret1");
 		login("13800001111", "secret1", false);
-		find(center.findViewById(R.id.center_logout).getRootView(), "我的消息").performClick();
+		tap(center, "我的消息");
 		follow(center, MessageActivity.class);
-	}
-
-	private static View find(View root, String text) {
-		if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View v = find(g.getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -229,7 +210,7 @@ public class CenterTest extends AppTest {
 
 		login("13800001111", "secret1", false);
 		CenterActivity center = start(CenterActivity.class);
-		find(center.findViewById(R.id.center_logout).getRootView(), "我的消息").performClick();
+		tap(center, "我的消息");
 		final MessageActivity msg = follow(center, MessageActivity.class);
 		final ListView list = (ListView) msg.findViewById(R.id.message_listview);
 		waitFor(() -> list.getAdapter().getCount() == 2);

@@ -2,27 +2,21 @@ package cn.mirilix.uhuo.center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.mirilix.uhuo.AppTest;
 import cn.mirilix.uhuo.R;
 import cn.mirilix.uhuo.model.BusinessModel;
-import cn.mirilix.uhuo.model.CenterModel;
 import cn.mirilix.uhuo.user.LoginActivity;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -33,12 +27,7 @@ public class OrderHistoryTest extends AppTest {
 
 	/** A customer the server knows, as registering would have left one. */
 	static void customer() {
-		Store.Customer c = new Store.Customer();
-		c.id = ME;
-		c.mobile = "13900001111";
-		c.password = "abc123";
-		c.nick = "小明";
-		StubServer.store().customers.add(c);
+		customer(ME, "13900001111", "abc123").nick = "小明";
 	}
 
 	/** An order the server holds for the customer: priceid, count pairs from the shop's menu. */
@@ -81,44 +70,7 @@ public class OrderHistoryTest extends AppTest {
 
 	/** From a screen that asked for the login screen: type the phone and password and log in. */
 	static void logIn(Activity from) throws Exception {
-		LoginActivity login = follow(from, LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_username_et)).setText("13900001111");
-		((EditText) login.findViewById(R.id.login_password_et)).setText("abc123");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> CenterModel.getInstance().isLogin);
-	}
-
-	static View byText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = byText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	static void click(Activity a, String text) {
-		View v = byText(a.getWindow().getDecorView(), text);
-		assertNotNull(text, v);
-		v.performClick();
-	}
-
-	/** Rows the list shows now, each row's texts on one line. */
-	static String rows(ListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 20000);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			sb.append(texts(list.getAdapter().getView(i, null, list)).trim().replace('\n', ' ')).append('\n');
-		}
-		return sb.toString();
+		logIn(follow(from, LoginActivity.class), "13900001111", "abc123");
 	}
 
 	@Test
@@ -127,46 +79,44 @@ public class OrderHistoryTest extends AppTest {
 		order("1101", "YD", "1", "0", "1", "1001", 1, "1006", 3);
 		order("1102", "WM", "4", "1", "1", "4001", 2, "4003", 1);
 		final CenterActivity center = start(CenterActivity.class);
-		click(center, "我的订单");
+		tap(center, "我的订单");
 		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
 		logIn(center);
-		click(center, "我的订单");
+		tap(center, "我的订单");
 		final OrderActivity orders = follow(center, OrderActivity.class);
 		final ListView list = (ListView) orders.findViewById(R.id.order_listview);
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		String shown = rows(list);
+		String shown = lines(list);
 		assertTrue(shown, shown.contains("江海人家") && shown.contains("3人,") && shown.contains("4道菜")
 				&& shown.contains("￥94.0") && shown.contains("未消费"));
 
 		shadowOf(list).performItemClick(0);
 		final OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
 		waitFor(() -> texts(detail).contains("订单编号：1101") && "江海人家".equals(BusinessModel.getInstance().selectBusinessInfo.shopname));
-		String d = texts(detail) + rows((ListView) detail.findViewById(R.id.order_detail_listview));
+		String d = texts(detail) + lines((ListView) detail.findViewById(R.id.order_detail_listview));
 		assertTrue(d, d.contains("订单编号：1101") && d.contains("总金额: ￥94.0") && d.contains("已支付")
 				&& d.contains("红烧河豚") && d.contains("白米饭"));
 		assertEquals("江海人家", BusinessModel.getInstance().selectBusinessInfo.shopname);
 		assertEquals(View.GONE, detail.navigationBar.rightBtn.getVisibility());
 
 		orders.findViewById(R.id.waimai).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 1 && rows(list).contains("南通快餐"));
-		shown = rows(list);
+		waitFor(() -> list.getAdapter().getCount() == 1 && lines(list).contains("南通快餐"));
+		shown = lines(list);
 		assertTrue(shown, shown.contains("已完成") && shown.contains("3道菜"));
 		shadowOf(list).performItemClick(0);
 		final OrderDetailActivity wm = follow(orders, OrderDetailActivity.class);
 		waitFor(() -> texts(wm).contains("订单编号：1102"));
 		settle();
-		d = texts(wm) + rows((ListView) wm.findViewById(R.id.order_detail_listview));
+		d = texts(wm) + lines((ListView) wm.findViewById(R.id.order_detail_listview));
 		assertTrue(d, d.contains("红烧肉套餐") && d.contains("紫菜蛋汤"));
 	}
 
-	/** The user scrolls the list to its end and lets it rest there. */
+	/** The user scrolls the list to its end and lets it rest there: laid out tall enough to show every row. */
 	static void scrollToEnd(ListView list) {
-		rows(list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	static PopupWindow latestPopup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	@Test
@@ -179,13 +129,13 @@ public class OrderHistoryTest extends AppTest {
 		}
 		order("1300", "WM", "5", "0", "0", "5001", 2);
 		final CenterActivity center = start(CenterActivity.class);
-		click(center, "我的订单");
+		tap(center, "我的订单");
 		logIn(center);
-		click(center, "我的订单");
+		tap(center, "我的订单");
 		final OrderActivity orders = follow(center, OrderActivity.class);
 		final ListView list = (ListView) orders.findViewById(R.id.order_listview);
 		waitFor(() -> list.getAdapter().getCount() == 20);
-		assertTrue(rows(list).startsWith("2015-06-21 12:30 濠河西餐厅"));
+		assertTrue(lines(list).startsWith("2015-06-21 12:30 濠河西餐厅"));
 		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getCount() == 22);
 		scrollToEnd(list);
@@ -194,20 +144,20 @@ public class OrderHistoryTest extends AppTest {
 
 		// filter: unpaid (paytype 0) of the first page only
 		orders.navigationBar.rightBtn.performClick();
-		PopupWindow pop = latestPopup();
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		pop.getContentView().findViewById(R.id.order_nocheck).performClick();
 		assertFalse(pop.isShowing());
-		waitFor(() -> list.getAdapter().getCount() == 7 && !rows(list).contains("已消费"));
+		waitFor(() -> list.getAdapter().getCount() == 7 && !lines(list).contains("已消费"));
 		orders.navigationBar.rightBtn.performClick();
-		latestPopup().getContentView().findViewById(R.id.order_done).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 7 && !rows(list).contains("未消费"));
+		popup().getContentView().findViewById(R.id.order_done).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 7 && !lines(list).contains("未消费"));
 
 		// takeout has no filter and starts over with all its orders
 		orders.findViewById(R.id.waimai).performClick();
 		assertEquals(View.INVISIBLE, orders.navigationBar.rightBtn.getVisibility());
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		assertTrue(rows(list).contains("一杯茶饮 3人, 2道菜 ￥24.0 未支付"));
+		assertTrue(lines(list).contains("一杯茶饮 3人, 2道菜 ￥24.0 未支付"));
 		orders.findViewById(R.id.yuding).performClick();
 		assertEquals(View.VISIBLE, orders.navigationBar.rightBtn.getVisibility());
 		waitFor(() -> list.getAdapter().getCount() == 20);
@@ -226,17 +176,17 @@ public class OrderHistoryTest extends AppTest {
 			StubServer.store().comments.add(c);
 		}
 		final CenterActivity center = start(CenterActivity.class);
-		click(center, "我的点评");
+		tap(center, "我的点评");
 		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
 		logIn(center);
-		click(center, "我的点评");
+		tap(center, "我的点评");
 		CommentActivity mine = follow(center, CommentActivity.class);
 		final ListView list = (ListView) mine.findViewById(R.id.comment_listview);
 		waitFor(() -> list.getAdapter().getCount() == 15);
-		String shown = rows(list);
+		String shown = lines(list);
 		assertTrue(shown, shown.startsWith("2015-07-16 濠河西餐厅 19:06 第16次来\n2015-07-15 江海人家 19:05 第15次来\n"));
 		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getCount() == 16);
-		assertTrue(rows(list).endsWith("2015-07-01 江海人家 19:01 第1次来\n"));
+		assertTrue(lines(list).endsWith("2015-07-01 江海人家 19:01 第1次来\n"));
 	}
 }

@@ -32,7 +32,7 @@ import cn.mirilix.uhuo.model.HomeModel;
 public class CityTest extends AppTest {
 
 	private static String promotion(HomeActivity home) {
-		return ((TextView) home.findViewById(R.id.home_promotion_title)).getText().toString();
+		return text(home, R.id.home_promotion_title);
 	}
 
 	private static ListView list(View v) {

@@ -48,10 +48,6 @@ import stubserver.StubServer;
 @SuppressWarnings("unchecked")
 public class HomeTest extends AppTest {
 
-	private static String text(HomeActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static ViewPager pager(HomeActivity home) {
 		return (ViewPager) ((ViewGroup) home.findViewById(R.id.viewhome_viewpager_linear)).getChildAt(0);
 	}

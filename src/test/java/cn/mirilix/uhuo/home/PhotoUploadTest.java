@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,8 +60,7 @@ public class PhotoUploadTest extends AppTest {
 
 	@Test
 	public void snapTwoPicturesCommentOnServiceShareAndUploadThem() throws Exception {
-		final HomeActivity home = start(HomeActivity.class);
-		waitFor(() -> texts(home).contains("南通"));
+		HomeActivity home = home();
 		home.findViewById(R.id.home_sort_photo).performClick();
 		final PhotoActivity photo = follow(home, PhotoActivity.class);
 		assertEquals("随手拍", photo.navigationBar.title.getText().toString());
@@ -75,7 +73,7 @@ public class PhotoUploadTest extends AppTest {
 		snap(photo, R.id.photo_img2, 48, 64);
 
 		photo.findViewById(R.id.share).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		assertEquals(View.GONE, pop.getContentView().findViewById(R.id.share_sms).getVisibility());
 		pop.getContentView().findViewById(R.id.share_weixin).performClick();
@@ -112,7 +110,7 @@ public class PhotoUploadTest extends AppTest {
 		waitFor(() -> texts(shop).contains("老街火锅"));
 		settle();
 		shop.findViewById(R.id.business_detail_hot_create_order).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		pop.getContentView().findViewById(R.id.upload_btn).performClick();
 		final PhotoActivity photo = follow(shop, PhotoActivity.class);
@@ -134,8 +132,7 @@ public class PhotoUploadTest extends AppTest {
 
 	@Test
 	public void uploadNeedsAPictureAndSendsTheFilledSlotsByTheirPlace() throws Exception {
-		final HomeActivity home = start(HomeActivity.class);
-		waitFor(() -> texts(home).contains("南通"));
+		HomeActivity home = home();
 		home.findViewById(R.id.home_sort_photo).performClick();
 		final PhotoActivity photo = follow(home, PhotoActivity.class);
 		photo.navigationBar.rightBtn.performClick();

@@ -43,9 +43,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void homeShowsTheCityWithItsPromotionsAndPosters() throws Exception {
-		final HomeActivity home = start(HomeActivity.class);
-		waitFor(() -> texts(home).contains("南通"));
-		settle();
+		HomeActivity home = home();
 		int[] tiles = { R.id.home_promotion_title, R.id.home_promotion1_tv, R.id.home_promotion2_tv, R.id.home_promotion3_tv };
 		for (int order = 0; order < 4; order++) {
 			String title = ((TextView) home.findViewById(tiles[order])).getText().toString();

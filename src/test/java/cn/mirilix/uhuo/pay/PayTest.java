@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import cn.mirilix.uhuo.car.UHCarOrderFood;
 import cn.mirilix.uhuo.center.ConfirmConsumeActivity;
 import cn.mirilix.uhuo.home.HomeActivity;
 import cn.mirilix.uhuo.model.BusinessModel;
-import cn.mirilix.uhuo.model.CenterModel;
 import cn.mirilix.uhuo.user.LoginActivity;
 import cn.mirilix.uhuo.wxapi.WXPayEntryActivity;
 import cn.peltevex.service.request.CustomerOrderYDRequest;
@@ -52,25 +50,10 @@ public class PayTest extends AppTest {
 	// ---- setup through the app's own screens and requests
 
 	private static Store.Customer customer(String id, double balance) {
-		Store st = StubServer.store();
-		Store.Customer c = new Store.Customer();
-		c.id = id;
-		c.mobile = "1380000" + (1000 + Integer.parseInt(id));
-		c.password = "secret1";
+		Store.Customer c = customer(id, "1380000" + (1000 + Integer.parseInt(id)), "secret1");
 		c.name = "顾客" + id;
 		c.balance = balance;
-		synchronized (st) {
-			st.customers.add(c);
-		}
 		return c;
-	}
-
-	/** Types the phone and password into the login screen and taps 登录. */
-	private static void login(LoginActivity login, Store.Customer c) throws Exception {
-		((EditText) login.findViewById(R.id.login_username_et)).setText(c.mobile);
-		((EditText) login.findViewById(R.id.login_password_et)).setText(c.password);
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> CenterModel.getInstance().isLogin);
 	}
 
 	/** Places a booking of one dish the way ConfirmOrderActivity does (cart, CustomerOrderYD); the new order id. */
@@ -126,20 +109,8 @@ public class PayTest extends AppTest {
 		return pay;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	private static void waitForToast(String text) throws Exception {
@@ -160,7 +131,7 @@ public class PayTest extends AppTest {
 	@Test
 	public void j28PayABookingDepositWithBalanceAndWeChat() throws Exception {
 		Store.Customer c = customer("501", 10);
-		login(start(LoginActivity.class), c);
+		logIn(start(LoginActivity.class), c.mobile, c.password);
 		// 江海人家 asks 30% of 88.0 in advance
 		String orderid = order(c, "1", "", "11", "101", "1001", 88.0);
 		PayOrderActivity pay = payDeposit(c, orderid);
@@ -194,7 +165,7 @@ public class PayTest extends AppTest {
 	@Test
 	public void j28AlipayAnswersUnpaidUntilATestSetsPaid() throws Exception {
 		Store.Customer c = customer("502", 0);
-		login(start(LoginActivity.class), c);
+		logIn(start(LoginActivity.class), c.mobile, c.password);
 		String orderid = order(c, "1", "", "11", "103", "1003", 18.0);
 		PayOrderActivity pay = payDeposit(c, orderid);
 		// no balance: the balance row is off, and an online way is needed
@@ -222,7 +193,7 @@ public class PayTest extends AppTest {
 	@Test
 	public void j28UnionPayGetsATransactionNumberAndAnswersUnpaidUntilPaid() throws Exception {
 		Store.Customer c = customer("503", 0);
-		login(start(LoginActivity.class), c);
+		logIn(start(LoginActivity.class), c.mobile, c.password);
 		String orderid = order(c, "1", "", "12", "105", "1005", 38.0);
 		PayOrderActivity pay = payDeposit(c, orderid);
 		click(pay, R.id.pay_online_yl);
@@ -257,7 +228,7 @@ public class PayTest extends AppTest {
 	@Test
 	public void j28BalanceAloneCancelledWeChatAndABalanceThatShrank() throws Exception {
 		Store.Customer c = customer("504", 100);
-		login(start(LoginActivity.class), c);
+		logIn(start(LoginActivity.class), c.mobile, c.password);
 		String orderid = order(c, "1", "", "11", "101", "1001", 88.0);
 		PayOrderActivity pay = payDeposit(c, orderid);
 
@@ -303,7 +274,7 @@ public class PayTest extends AppTest {
 		HomeActivity home = start(HomeActivity.class);
 		click(home, R.id.home_sort_more);
 		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
-		login(follow(home, LoginActivity.class), c);
+		logIn(follow(home, LoginActivity.class), c.mobile, c.password);
 		click(home, R.id.home_sort_more);
 		final ChoosePayActivity choose = follow(home, ChoosePayActivity.class);
 		waitFor(() -> text(choose, R.id.yueTv).equals("余额：￥200.0元") && choose.findViewById(R.id.choose_done) != null);
@@ -359,7 +330,7 @@ public class PayTest extends AppTest {
 	@Test
 	public void j29NoOrdersAnEmptyTotalAndABillThePrepaymentCovers() throws Exception {
 		Store.Customer c = customer("506", 0);
-		login(start(LoginActivity.class), c);
+		logIn(start(LoginActivity.class), c.mobile, c.password);
 		final ChoosePayActivity none = start(ChoosePayActivity.class);
 		waitForToast("未找到需要支付的订单！");
 		assertNull(none.findViewById(R.id.choose_done));

@@ -1,9 +1,6 @@
 package cn.mirilix.uhuo.promotion;
 
-import static cn.mirilix.uhuo.business.BusinessTest.login;
-import static cn.mirilix.uhuo.business.BusinessTest.popup;
 import static cn.mirilix.uhuo.business.BusinessTest.rows;
-import static cn.mirilix.uhuo.business.BusinessTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,13 +33,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /** J22: the city's promotions, a promotion's page and what it offers. */
 public class PromotionTest extends AppTest {
 
-	static HomeActivity home() throws Exception {
-		final HomeActivity home = start(HomeActivity.class);
-		waitFor(() -> texts(home).contains("南通"));
-		settle();
-		return home;
-	}
-
 	static PromotionDetailActivity detail(final PromotionDetailActivity d) throws Exception {
 		waitFor(() -> shadowOf((WebView) d.findViewById(R.id.promotion_detail_webview)).getLastLoadDataWithBaseURL() != null);
 		settle();
@@ -55,11 +45,7 @@ public class PromotionTest extends AppTest {
 
 	@Test
 	public void j22CityPromotionsDetailShopCallShareFavourite() throws Exception {
-		Store.Customer c = new Store.Customer();
-		c.id = "900";
-		c.mobile = "13812345678";
-		c.password = "secret";
-		StubServer.store().customers.add(c);
+		customer("900", "13812345678", "secret");
 		HomeActivity home = home();
 		home.findViewById(R.id.home_sort_activity).performClick();
 		PromotionActivity list = follow(home, PromotionActivity.class);
@@ -97,7 +83,7 @@ public class PromotionTest extends AppTest {
 		d.findViewById(R.id.promotion_detail_btn3).performClick();
 		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, WXAPIFactory.SENT.size());
-		login(follow(d, LoginActivity.class), "13812345678", "secret");
+		logIn(follow(d, LoginActivity.class), "13812345678", "secret");
 		d.findViewById(R.id.promotion_detail_btn3).performClick();
 		assertEquals(2, WXAPIFactory.SENT.size());
 		assertEquals(2, sent(1).scene);

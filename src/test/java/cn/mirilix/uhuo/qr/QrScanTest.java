@@ -1,12 +1,8 @@
 package cn.mirilix.uhuo.qr;
 
-import static cn.mirilix.uhuo.business.DineInOrderTest.click;
-import static cn.mirilix.uhuo.business.DineInOrderTest.customer;
-import static cn.mirilix.uhuo.business.DineInOrderTest.logIn;
-import static cn.mirilix.uhuo.business.DineInOrderTest.popup;
+import static cn.mirilix.uhuo.business.DineInOrderTest.MOBILE;
+import static cn.mirilix.uhuo.business.DineInOrderTest.PASSWORD;
 import static cn.mirilix.uhuo.business.DineInOrderTest.rows;
-import static cn.mirilix.uhuo.business.DineInOrderTest.tapRow;
-import static cn.mirilix.uhuo.business.DineInOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,8 +81,8 @@ public class QrScanTest extends AppTest {
 
 	@Test
 	public void j31ScanATableAndOrderAtIt() throws Exception {
-		Store.Customer me = customer();
-		logIn(start(LoginActivity.class));
+		Store.Customer me = customer("9001", MOBILE, PASSWORD);
+		logIn(start(LoginActivity.class), MOBILE, PASSWORD);
 		HomeActivity home = start(HomeActivity.class);
 		click(home, R.id.home_sort_scan);
 		scan(home, "QRSID0000000100000102ED");
@@ -123,9 +119,9 @@ public class QrScanTest extends AppTest {
 
 	@Test
 	public void j32ConfirmTheBookingWaitingForTheScannedTable() throws Exception {
-		Store.Customer me = customer();
+		Store.Customer me = customer("9001", MOBILE, PASSWORD);
 		Store.Order booked = booking(me);
-		logIn(start(LoginActivity.class));
+		logIn(start(LoginActivity.class), MOBILE, PASSWORD);
 		HomeActivity home = start(HomeActivity.class);
 		click(home, R.id.home_sort_scan);
 		scan(home, "QRSID0000000100000101ED");
@@ -157,9 +153,9 @@ public class QrScanTest extends AppTest {
 		assertEquals("", BusinessModel.getInstance().qrDeskid);
 
 		// a booking confirmed with a table of another shop is refused
-		Store.Customer me = customer();
+		Store.Customer me = customer("9001", MOBILE, PASSWORD);
 		Store.Order booked = booking(me);
-		logIn(start(LoginActivity.class));
+		logIn(start(LoginActivity.class), MOBILE, PASSWORD);
 		click(home, R.id.home_sort_scan);
 		scan(home, "QRSID0000000100000201ED");
 		final QrOrderDetailActivity qr = next(home, QrOrderDetailActivity.class);

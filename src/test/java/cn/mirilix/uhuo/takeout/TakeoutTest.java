@@ -10,7 +10,6 @@ import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,40 +55,6 @@ import stubserver.StubServer;
 /** Takeout: categories and shops, menu and cart, checkout, online payment and addresses (J33-J37). */
 public class TakeoutTest extends AppTest {
 
-	/** Taps the row of list whose texts hold text, as a finger would. */
-	static void tapRow(AbsListView list, String text) throws Exception {
-		Adapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			View row = a.getView(i, null, list);
-			if (texts(row).contains(text)) {
-				list.performItemClick(row, i, a.getItemId(i));
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text + " in " + rows(list));
-	}
-
-	/** The texts of all rows of list. */
-	static String rows(AbsListView list) {
-		StringBuilder sb = new StringBuilder();
-		Adapter a = list.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			View row = a.getView(i, null, list);
-			if (row != null) {
-				sb.append(texts(row).replace('\n', ' ').trim()).append('\n');
-			}
-		}
-		return sb.toString();
-	}
-
-	static HomeActivity home() throws Exception {
-		final HomeActivity home = start(HomeActivity.class);
-		waitFor(() -> texts(home).contains("南通"));
-		settle();
-		return home;
-	}
-
 	@Test
 	public void j33_takeoutCategoriesThenShopsOfTheCityAndTypeThenAShopMenu() throws Exception {
 		HomeActivity home = home();
@@ -98,12 +63,12 @@ public class TakeoutTest extends AppTest {
 		final AbsListView grid = (AbsListView) takeout.findViewById(R.id.takeout_gv);
 		waitFor(() -> grid.getAdapter().getCount() > 0);
 		// 南通 has takeout shops of 快餐 and 饮品 only
-		assertEquals("快餐\n饮品\n", rows(grid));
+		assertEquals("快餐\n饮品\n", lines(grid));
 
 		tapRow(grid, "饮品");
 		final TakeoutListActivity list = follow(takeout, TakeoutListActivity.class);
 		final AbsListView menu = (AbsListView) list.findViewById(R.id.takeout_menu_listview);
-		waitFor(() -> rows(menu).contains("饮品") && texts(list).contains("一杯茶饮"));
+		waitFor(() -> lines(menu).contains("饮品") && texts(list).contains("一杯茶饮"));
 		assertFalse(texts(list).contains("南通快餐"));
 
 		tapRow(menu, "快餐");
@@ -135,7 +100,7 @@ public class TakeoutTest extends AppTest {
 		waitFor(() -> shops.getAdapter().getCount() == 20);
 		scrollToEnd(shops);
 		waitFor(() -> shops.getAdapter().getCount() == 23);
-		assertTrue(rows(shops).endsWith("快餐21号 人均15-25元 南通市崇川区工农路66号\n"));
+		assertTrue(lines(shops).endsWith("快餐21号 人均15-25元 南通市崇川区工农路66号\n"));
 	}
 
 	/** Scrolls list to its last row and lets go, as a finger would. */
@@ -173,16 +138,8 @@ public class TakeoutTest extends AppTest {
 		return c;
 	}
 
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	static AbsListView list(Activity a, int id) {
 		return (AbsListView) a.findViewById(id);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the view id in the row of list that holds text. */
@@ -196,7 +153,7 @@ public class TakeoutTest extends AppTest {
 				return;
 			}
 		}
-		throw new AssertionError("no row " + text + " in " + rows(list));
+		throw new AssertionError("no row " + text + " in " + lines(list));
 	}
 
 	@Test
@@ -219,22 +176,22 @@ public class TakeoutTest extends AppTest {
 		tapRow(dishes, "红烧肉套餐");
 		// the 汤 category shows its dish alone
 		tapRow(list(order, R.id.takeout_create_order_menu_listview), "汤");
-		assertEquals("紫菜蛋汤 5.0元/碗 5.0元/碗\n", rows(dishes).replaceAll(" \\d+\n", "\n"));
+		assertEquals("紫菜蛋汤 5.0元/碗 5.0元/碗\n", lines(dishes).replaceAll(" \\d+\n", "\n"));
 		tapRow(dishes, "紫菜蛋汤");
 		assertEquals(View.VISIBLE, order.findViewById(R.id.takeout_order_layout).getVisibility());
 		assertEquals("3", text(order, R.id.takeout_order_foodnum));
 		assertEquals("￥ 49.0  ", text(order, R.id.takeout_order_totalprice));
 		tapRow(list(order, R.id.takeout_create_order_menu_listview), "所有");
-		assertTrue(rows(dishes), rows(dishes).contains("红烧肉套餐 25.0元/份 22.0元/份 2\n"));
+		assertTrue(lines(dishes), lines(dishes).contains("红烧肉套餐 25.0元/份 22.0元/份 2\n"));
 
 		order.findViewById(R.id.takeout_order_layout).performClick();
 		TakeoutConfirmOrderActivity confirm = follow(order, TakeoutConfirmOrderActivity.class);
 		assertEquals("共计49.0元，3份菜", text(confirm, R.id.takeout_confirm_order_info));
-		AbsListView lines = list(confirm, R.id.takeout_confirm_order_listview);
-		tapInRow(lines, "紫菜蛋汤", R.id.confirm_order_item_add);
-		tapInRow(lines, "红烧肉套餐", R.id.confirm_order_item_cut);
+		AbsListView cart = list(confirm, R.id.takeout_confirm_order_listview);
+		tapInRow(cart, "紫菜蛋汤", R.id.confirm_order_item_add);
+		tapInRow(cart, "红烧肉套餐", R.id.confirm_order_item_cut);
 		assertEquals("共计32.0元，3份菜", text(confirm, R.id.takeout_confirm_order_info));
-		assertEquals("红烧肉套餐 ￥25.0 ￥22.0 － 1 ＋\n紫菜蛋汤 ￥5.0 ￥5.0 － 2 ＋\n", rows(lines));
+		assertEquals("红烧肉套餐 ￥25.0 ￥22.0 － 1 ＋\n紫菜蛋汤 ￥5.0 ￥5.0 － 2 ＋\n", lines(cart));
 		assertTrue(confirm.findViewById(R.id.takeout_confirm_order_next_step).isEnabled());
 
 		// back on the menu, the bar follows the cart
@@ -247,11 +204,7 @@ public class TakeoutTest extends AppTest {
 
 	/** A customer the server knows, with one delivery address. */
 	static Store.Customer customer(String id, String mobile) {
-		Store.Customer c = new Store.Customer();
-		c.id = id;
-		c.mobile = mobile;
-		c.password = "abc123";
-		StubServer.store().customers.add(c);
+		Store.Customer c = customer(id, mobile, "abc123");
 		Store.Address a = new Store.Address();
 		a.addressid = id + "1";
 		a.customerid = id;
@@ -265,11 +218,7 @@ public class TakeoutTest extends AppTest {
 	/** Signs in on the login screen that from pushed after its login check. */
 	static void signIn(Activity from, String mobile) throws Exception {
 		assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
-		LoginActivity login = follow(from, LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_username_et)).setText(mobile);
-		((EditText) login.findViewById(R.id.login_password_et)).setText("abc123");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> CenterModel.getInstance().isLogin);
+		logIn(follow(from, LoginActivity.class), mobile, "abc123");
 		settle();
 	}
 
@@ -394,7 +343,7 @@ public class TakeoutTest extends AppTest {
 		assertEquals("YE 30.0 0;ZFB 19.0 0;", paid);
 		assertEquals("南通快餐", text(share, R.id.order_name));
 		assertEquals(o.orderid, text(share, R.id.order_id));
-		assertTrue(rows(list(share, R.id.order_listview)), rows(list(share, R.id.order_listview)).contains("红烧肉套餐"));
+		assertTrue(lines(list(share, R.id.order_listview)), lines(list(share, R.id.order_listview)).contains("红烧肉套餐"));
 		assertEquals(0, UHCar.getInstance().findOrderCount("4"), 0);
 	}
 
@@ -410,7 +359,7 @@ public class TakeoutTest extends AppTest {
 		ActivityController<TakeoutAddressActivity> list = Robolectric.buildActivity(TakeoutAddressActivity.class, next).setup();
 		final TakeoutAddressActivity addresses = list.get();
 		final AbsListView rows = list(addresses, R.id.takeoutAdd_listview);
-		waitFor(() -> rows(rows).equals("张三 13900000000 南通市崇川区青年路1号\n"));
+		waitFor(() -> lines(rows).equals("张三 13900000000 南通市崇川区青年路1号\n"));
 
 		addresses.findViewById(R.id.takeoutadd_new).performClick();
 		final NewTakeoutAddressActivity add = follow(addresses, NewTakeoutAddressActivity.class);
@@ -426,7 +375,7 @@ public class TakeoutTest extends AppTest {
 		assertEquals(2, StubServer.store().addresses("77").size());
 
 		list.pause().resume();
-		waitFor(() -> rows(rows).contains("李四 13700000000 江苏省南通市崇川区人民中路20号\n"));
+		waitFor(() -> lines(rows).contains("李四 13700000000 江苏省南通市崇川区人民中路20号\n"));
 		tapRow(rows, "李四");
 		final TakeoutAddressDetaileActivity edit = follow(addresses, TakeoutAddressDetaileActivity.class);
 		assertEquals("江苏省南通市崇川区人民中路20号", text(edit, R.id.addressEt));
@@ -486,7 +435,7 @@ public class TakeoutTest extends AppTest {
 		confirm.navigationBar.rightBtn.performClick();
 		assertEquals("共计0.0元，0份菜", text(confirm, R.id.takeout_confirm_order_info));
 		assertFalse(next.isEnabled());
-		assertEquals("", rows(list(confirm, R.id.takeout_confirm_order_listview)));
+		assertEquals("", lines(list(confirm, R.id.takeout_confirm_order_listview)));
 		menu.pause().resume();
 		settle();
 		assertEquals(View.GONE, menu.get().findViewById(R.id.takeout_order_layout).getVisibility());
@@ -576,11 +525,7 @@ public class TakeoutTest extends AppTest {
 	@Test
 	public void addressFormsNeedEveryFieldAndShowTheServersRefusal() throws Exception {
 		Store.Customer c = customer("77", "13800000001");
-		LoginActivity login = start(LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_username_et)).setText("13800000001");
-		((EditText) login.findViewById(R.id.login_password_et)).setText("abc123");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> CenterModel.getInstance().isLogin);
+		logIn(start(LoginActivity.class), "13800000001", "abc123");
 
 		final NewTakeoutAddressActivity add = start(NewTakeoutAddressActivity.class);
 		((EditText) add.findViewById(R.id.linkmanEt)).setText("李四");

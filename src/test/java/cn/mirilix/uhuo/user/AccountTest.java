@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
@@ -30,34 +28,15 @@ import stubserver.StubServer;
 /** Log in, QQ log in, register, reset password, bind phone (J6-J9, J12). */
 public class AccountTest extends AppTest {
 
-	/** A customer the server holds, as if registered earlier. */
-	public static Store.Customer customer(String id, String mobile, String password) {
-		Store.Customer c = new Store.Customer();
-		c.id = id;
-		c.mobile = mobile;
-		c.password = password;
-		c.nick = "食客" + id;
-		StubServer.store().customers.add(c);
-		return c;
-	}
-
-	public static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Logs in on the login screen (optionally with 自动登录) and waits for it to close. */
-	public static LoginActivity login(String phone, String password, boolean auto) throws Exception {
-		final LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.login_username_et, phone);
-		type(login, R.id.login_password_et, password);
+	public static void login(String phone, String password, boolean auto) throws Exception {
+		LoginActivity login = start(LoginActivity.class);
 		((CheckBox) login.findViewById(R.id.login_autologin)).setChecked(auto);
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> login.isFinishing());
-		return login;
+		logIn(login, phone, password);
 	}
 
 	/** A code other than the one sent. */
@@ -81,12 +60,9 @@ public class AccountTest extends AppTest {
 		PushManager.deliverBind(center, "u1", "c2");
 		settle();
 		center.findViewById(R.id.center_login_icon).performClick();
-		final LoginActivity login = follow(center, LoginActivity.class);
-		type(login, R.id.login_username_et, "13800001111");
-		type(login, R.id.login_password_et, "secret1");
+		LoginActivity login = follow(center, LoginActivity.class);
 		((CheckBox) login.findViewById(R.id.login_autologin)).setChecked(true);
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> login.isFinishing());
+		logIn(login, "13800001111", "secret1");
 
 		assertEquals("登录成功", toast());
 		assertTrue(CenterModel.getInstance().isLogin);
