@@ -53,7 +53,7 @@ public class BusinessTest extends AppTest {
 	}
 
 	/** The user flings the list to its last row and lets it stop. */
-	static void scrollToEnd(ListView lv) throws Exception {
+	static void flingToEnd(ListView lv) throws Exception {
 		lv.smoothScrollToPosition(lv.getCount() - 1);
 		for (int i = 0; i < 40; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -184,9 +184,9 @@ public class BusinessTest extends AppTest {
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 10, y, 0));
 		waitFor(() -> rows(lv).contains("江海人家总店"));
 		assertEquals(1 + 20, lv.getCount());
-		scrollToEnd(lv);
+		flingToEnd(lv);
 		waitFor(() -> lv.getCount() == 1 + 26);
-		scrollToEnd(lv);
+		flingToEnd(lv);
 		settle();
 		assertEquals(1 + 26, lv.getCount());
 	}
@@ -288,7 +288,7 @@ public class BusinessTest extends AppTest {
 		assertEquals("全部评论", all.navigationBar.title.getText().toString());
 		assertEquals(20, lv.getCount());
 		assertTrue(rows(lv).startsWith("食客30\n2015-04-30 12:00:00\n第30条\n|"));
-		scrollToEnd(lv);
+		flingToEnd(lv);
 		waitFor(() -> lv.getCount() == 25);
 		assertTrue(rows(lv).endsWith("|138****1111\n2015-03-01 12:30:00\n河豚很鲜，服务周到。\n|"));
 	}

@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -109,14 +108,6 @@ public class OrderHistoryTest extends AppTest {
 		settle();
 		d = texts(wm) + lines((ListView) wm.findViewById(R.id.order_detail_listview));
 		assertTrue(d, d.contains("红烧肉套餐") && d.contains("紫菜蛋汤"));
-	}
-
-	/** The user scrolls the list to its end and lets it rest there: laid out tall enough to show every row. */
-	static void scrollToEnd(ListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 20000);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -101,13 +100,6 @@ public class TakeoutTest extends AppTest {
 		scrollToEnd(shops);
 		waitFor(() -> shops.getAdapter().getCount() == 23);
 		assertTrue(lines(shops).endsWith("快餐21号 人均15-25元 南通市崇川区工农路66号\n"));
-	}
-
-	/** Scrolls list to its last row and lets go, as a finger would. */
-	static void scrollToEnd(AbsListView list) {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	static AbsListView findList(View v) {
