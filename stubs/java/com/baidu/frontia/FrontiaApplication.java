@@ -5,14 +5,8 @@ import android.app.Application;
 import android.content.Context;
 
 public class FrontiaApplication extends Application {
-	private static volatile boolean initialized;
 
+	/** The push service is not here: nothing to set up. */
 	public static void initFrontiaApplication(Context context) {
-		initialized = true;
-	}
-
-	/** Test hook: whether initFrontiaApplication was called. */
-	public static boolean isInitialized() {
-		return initialized;
 	}
 }

@@ -12,11 +12,6 @@ public class PushManager {
 		startedApiKey = apiKey == null ? "" : apiKey;
 	}
 
-	/** Test hook: the api key push was started with, or null when not started. */
-	public static String startedApiKey() {
-		return startedApiKey;
-	}
-
 	/** Test hook: forget that push was started. */
 	public static void reset() {
 		startedApiKey = null;

@@ -26,7 +26,6 @@ public class WXAPIFactory {
 
 	/** Every request sent through any API, in order (read by tests). */
 	public static final List<BaseReq> SENT = Collections.synchronizedList(new ArrayList<BaseReq>());
-	private static final List<String> registered = Collections.synchronizedList(new ArrayList<String>());
 	private static volatile int payAnswer = ERR_USER_CANCEL;
 
 	/** Test hook: the errCode later payments answer with (0 paid, -2 cancelled). */
@@ -34,15 +33,9 @@ public class WXAPIFactory {
 		payAnswer = errCode;
 	}
 
-	/** Test hook: the app ids registered so far. */
-	public static List<String> registeredApps() {
-		return new ArrayList<String>(registered);
-	}
-
-	/** Test hook: forget what was sent and registered; payments answer cancelled again. */
+	/** Test hook: forget what was sent; payments answer cancelled again. */
 	public static void reset() {
 		SENT.clear();
-		registered.clear();
 		payAnswer = ERR_USER_CANCEL;
 	}
 
@@ -63,7 +56,6 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean registerApp(String appId) {
-			registered.add(appId);
 			return true;
 		}
 
