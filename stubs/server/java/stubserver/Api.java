@@ -1000,16 +1000,7 @@ class Api {
 						}
 					}
 					if (l == null) {
-						l = new OrderLine();
-						l.foodtypeid = t.foodtypeid;
-						l.foodtype = t.foodtype;
-						l.foodid = f.foodid;
-						l.foodname = f.foodname;
-						l.priceid = f.priceid;
-						l.per = f.per;
-						l.picture = f.picture;
-						l.price = f.price;
-						l.priprice = f.priprice;
+						l = new OrderLine(t, f);
 						o.lines.add(l);
 					}
 					l.number += n;

@@ -118,6 +118,22 @@ public class Store {
 		public String foodtypeid, foodtype, foodid, foodname, priceid, per, picture;
 		public double price, priprice, number;
 		public List<LineRemark> remarks = new ArrayList<LineRemark>();
+
+		public OrderLine() {
+		}
+
+		/** A line of the dish f of the menu's category t, with no count yet. */
+		public OrderLine(FoodType t, Food f) {
+			foodtypeid = t.foodtypeid;
+			foodtype = t.foodtype;
+			foodid = f.foodid;
+			foodname = f.foodname;
+			priceid = f.priceid;
+			per = f.per;
+			picture = f.picture;
+			price = f.price;
+			priprice = f.priprice;
+		}
 	}
 
 	public static class Order {

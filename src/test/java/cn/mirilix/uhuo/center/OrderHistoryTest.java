@@ -46,16 +46,7 @@ public class OrderHistoryTest extends AppTest {
 			for (Store.FoodType t : s.menu) {
 				for (Store.Food f : t.foods) {
 					if (f.priceid.equals(lines[i])) {
-						Store.OrderLine l = new Store.OrderLine();
-						l.foodtypeid = t.foodtypeid;
-						l.foodtype = t.foodtype;
-						l.foodid = f.foodid;
-						l.foodname = f.foodname;
-						l.priceid = f.priceid;
-						l.per = f.per;
-						l.picture = f.picture;
-						l.price = f.price;
-						l.priprice = f.priprice;
+						Store.OrderLine l = new Store.OrderLine(t, f);
 						l.number = (Integer) lines[i + 1];
 						o.lines.add(l);
 						o.preferentialprice += f.price * l.number;
