@@ -116,6 +116,8 @@ public class BasicActivity extends FragmentActivity {
 			}
 		});
 		column.addView(navigationBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(48)));
+		// The bar has its fixed height before initComp runs: screens size their buttons by it.
+		navigationBar.layout(0, 0, (int) SCREEN_WIDTH, dip2px(48));
 		content = new FrameLayout(this);
 		column.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		frame.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -176,7 +176,7 @@ public class BusinessListActivity extends YcpActivity implements BusinessFilterC
 					navigationBar.setRightIcon(null, null,getResources().getDrawable(R.drawable.business_search_icon),null);
 
 					//取消搜索
-					queryBusiness(true);
+					refersh();
 				}
 			}
 		});

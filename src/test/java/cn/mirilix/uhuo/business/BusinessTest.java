@@ -158,8 +158,8 @@ public class BusinessTest extends AppTest {
 		assertTrue(list.isFinishing());
 	}
 
-	@Test
-	public void j15PullRefreshesAndScrollingToTheEndLoadsTheNextPage() throws Exception {
+	/** 23 more booking shops in 南通, named 分店0 to 分店22: with the three seeded ones, two pages and a bit. */
+	static void branches() {
 		for (int i = 0; i < 23; i++) {
 			Store.Shop s = new Store.Shop();
 			s.shopid = "50" + i;
@@ -170,6 +170,61 @@ public class BusinessTest extends AppTest {
 			s.booking = true;
 			StubServer.store().shops.add(s);
 		}
+	}
+
+	@Test
+	public void j15CancellingASearchBringsBackTheFirstPage() throws Exception {
+		branches();
+		BusinessListActivity list = start(BusinessListActivity.class);
+		final ListView lv = (ListView) list.findViewById(R.id.business_listview);
+		waitFor(() -> rows(lv).contains("江海人家"));
+		// nothing matches: the list empties, 取消 brings the shops back
+		list.navigationBar.rightBtn.performClick();
+		list.navigationBar.searchEditText.setText("无此店");
+		list.navigationBar.searchBt.performClick();
+		waitFor(() -> lv.getCount() == 1);
+		list.navigationBar.rightBtn.performClick();
+		waitFor(() -> rows(lv).contains("江海人家"));
+		assertEquals(1 + 20, lv.getCount());
+
+		// two pages of 分店, the second loaded by scrolling: 取消 shows the first page of all shops
+		list.navigationBar.rightBtn.performClick();
+		list.navigationBar.searchEditText.setText("分店");
+		list.navigationBar.searchBt.performClick();
+		waitFor(() -> !rows(lv).contains("江海人家"));
+		flingToEnd(lv);
+		waitFor(() -> lv.getCount() == 1 + 23);
+		list.navigationBar.rightBtn.performClick();
+		waitFor(() -> rows(lv).contains("江海人家"));
+		assertEquals(1 + 20, lv.getCount());
+		flingToEnd(lv);
+		waitFor(() -> lv.getCount() == 1 + 26);
+	}
+
+	@Test
+	public void j15AfterALoadTheHeaderIsHiddenWholeAndAPullShowsItWhole() throws Exception {
+		BusinessListActivity list = start(BusinessListActivity.class);
+		final ListView lv = (ListView) list.findViewById(R.id.business_listview);
+		waitFor(() -> rows(lv).contains("江海人家"));
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 800);
+		View header = lv.getChildAt(0);
+		// the header now holds its last-updated line, and none of it shows
+		assertTrue(texts(header).contains("最后更新："));
+		assertEquals(0, header.getHeight());
+		float y = 5;
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, 10, y += 60, 0));
+		}
+		assertTrue(texts(header).contains("松开刷新\n最后更新："));
+		assertTrue(header.getPaddingTop() >= 0);
+	}
+
+	@Test
+	public void j15PullRefreshesAndScrollingToTheEndLoadsTheNextPage() throws Exception {
+		branches();
 		BusinessListActivity list = start(BusinessListActivity.class);
 		final ListView lv = (ListView) list.findViewById(R.id.business_listview);
 		waitFor(() -> lv.getCount() > 1);
@@ -203,7 +258,13 @@ public class BusinessTest extends AppTest {
 		assertTrue(t.endsWith("用户点评\n139****2222   2015-03-10 20:00:00\n包间环境不错。\n老南通   2015-03-08 19:10:00\n味道正宗。\n"
 				+ "吃货小王   2015-03-05 18:45:00\n汤包好吃，就是要排队。\n"));
 
-		// favourite in WeChat: one request for one tap
+		// favourite in WeChat: a square as high as the title bar; one request for one tap
+		d.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		d.getWindow().getDecorView().layout(0, 0, 480, 800);
+		assertTrue(d.navigationBar.getHeight() > 0);
+		assertEquals(d.navigationBar.getHeight(), d.navigationBar.rightBtn.getHeight());
+		assertEquals(d.navigationBar.getHeight(), d.navigationBar.rightBtn.getWidth());
 		d.navigationBar.rightBtn.performClick();
 		assertEquals(1, WXAPIFactory.SENT.size());
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.SENT.get(0);
