@@ -1377,6 +1377,7 @@ class Api {
 		} else if (!"0".equals(g(p, "paystate"))) {
 			result = "1";
 			record(t, o, p, paytype, money, "1");
+			voidTrade(t, o, u);
 		} else if ("YE".equals(paytype) && u.balance + 0.001 < money) {
 			result = "2";
 		} else {
@@ -1392,6 +1393,23 @@ class Api {
 			message(u.id, "支付消息", "支付成功", "订单编号" + o.orderid + "，" + g(p, "payname") + "支付￥" + money(money));
 		}
 		return ok(list(o("orderid", o.orderid, "tradeno", g(p, "tradeno"), "paystate", result)));
+	}
+
+	/** A trade is one payment: a failed leg voids it, and what its other legs took goes back, the balance's to the balance. */
+	private void voidTrade(Trade t, Order o, Customer u) {
+		t.state = "void";
+		for (Payment x : st.payments(o.orderid)) {
+			if (x.keyid.equals(t.keyid) && "0".equals(x.paystate)) {
+				x.paystate = "1";
+				o.paid = Math.round((o.paid - x.money) * 100) / 100.0;
+				if ("YE".equals(x.paytype)) {
+					u.balance = Math.round((u.balance + x.money) * 100) / 100.0;
+				}
+			}
+		}
+		if ("pay".equals(t.type) && o.paid + 0.01 < o.payprice) {
+			o.paystate = "0";
+		}
 	}
 
 	private void record(Trade t, Order o, Map<String, String> p, String paytype, double money, String state) {

@@ -149,7 +149,7 @@ public class Store {
 	}
 
 	public static class Trade {
-		/** type "pay" prepayment or "settle"; state "pending" or "closed". */
+		/** type "pay" prepayment or "settle"; state "pending", "closed" or "void". */
 		public String keyid, orderid, customerid, type, state = "pending", yltn = "";
 		public double totalamount, discountamount, originalprice;
 		public Map<String, Double> plan = new LinkedHashMap<String, Double>();

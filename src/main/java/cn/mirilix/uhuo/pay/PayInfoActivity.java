@@ -287,8 +287,7 @@ public class PayInfoActivity extends YcpActivity {
 				String trim = partcut_money.getText().toString().trim();
 				if (!TextUtils.isEmpty(trim)) {
 				trim = partcut_money.getText().toString().trim();
-				// A leading "." gets a 0 in front so that show2Summoney displays "0.5" rather than
-				// ".5".
+				// A leading "." gets a 0 in front, so ".5" counts as "0.5".
 				if (trim.startsWith(".")) {
 					trim = 0+trim;
 				}
@@ -298,7 +297,6 @@ public class PayInfoActivity extends YcpActivity {
 				if (TextUtils.isEmpty(trim2)) {
 					nopartcut_money.setText("0.0");
 				}
-				show2Summoney.setText(trim);
 				//非折扣部分
 				trim2 = nopartcut_money.getText().toString().trim();
 				
@@ -314,6 +312,7 @@ public class PayInfoActivity extends YcpActivity {
 			 	// becomes 88.5.
 			 	summon = Math.floor(summon*10)/10;
 			 	summoney.setText(summon + "");
+			 	show2Summoney.setText(summon + "");
 			 	
 			 	String trim3 = cutmoney.getText().toString().trim();
 				// This check runs after the labels have been updated, so a negative share stays on
@@ -351,11 +350,11 @@ public class PayInfoActivity extends YcpActivity {
 					//非折扣部分
 				 	 trim2 = nopartcut_money.getText().toString().trim();
 				 	cutmoney.setText((Math.floor((Double.parseDouble(trim) - Double.parseDouble(trim2)) * uhuoDiscount/10.0)/10.0)+"");
-				 	show2Summoney.setText(trim);
 				 	//实付金额 = 优获折扣部分  + 非折扣部分
 				 	double summon = Double.parseDouble(cutmoney.getText().toString().trim())+Double.parseDouble(trim2);
 				 	summon = Math.floor(summon*10)/10;
 				 	summoney.setText(summon + "");
+				 	show2Summoney.setText(summon + "");
 				 	
 				}else {
 					// On gaining focus, the cursor is placed at the end of the entry.
@@ -386,11 +385,11 @@ public class PayInfoActivity extends YcpActivity {
 				 	// In exact arithmetic this gives the same value as the formula used in the
 				 	// other handlers: divide by 100, multiply by 10, floor, then divide by 10.
 				 	cutmoney.setText((Math.floor((((Double.parseDouble(trim) - Double.parseDouble(trim2)) * uhuoDiscount)/100.0)*10)/10)+"");
-				 	show2Summoney.setText(trim);
 				 	//实付金额 = 优获折扣部分  + 非折扣部分
 				 	double summon = Double.parseDouble(cutmoney.getText().toString().trim())+Double.parseDouble(trim2);
 				 	summon = Math.floor(summon*10)/10;
 				 	summoney.setText(summon + "");
+				 	show2Summoney.setText(summon + "");
 					
 				}
 				// Returning false leaves the action unconsumed, so the editor's default Done
@@ -421,7 +420,6 @@ public class PayInfoActivity extends YcpActivity {
 					//非折扣部分
 					trim2 = nopartcut_money.getText().toString().trim();
 				 	cutmoney.setText((Math.floor((Double.parseDouble(trim) - Double.parseDouble(trim2)) * uhuoDiscount/10.0)/10.0)+"");
-				 	show2Summoney.setText(trim);
 				 	// nocutmoney is updated only from the non-discount field's handlers. Both pay
 				 	// buttons read it back as "nocutmoney".
 				 	nocutmoney.setText(trim2);
@@ -429,6 +427,7 @@ public class PayInfoActivity extends YcpActivity {
 				 	double summon = Double.parseDouble(cutmoney.getText().toString().trim())+Double.parseDouble(trim2);
 				 	summon = Math.floor(summon*10)/10;
 				 	summoney.setText(summon + "");
+				 	show2Summoney.setText(summon + "");
 				 	
 				}else {
 					nopartcut_money.setSelection(nopartcut_money.getText().toString().length());
@@ -456,12 +455,12 @@ public class PayInfoActivity extends YcpActivity {
 					}
 					trim2 = nopartcut_money.getText().toString().trim();
 				 	cutmoney.setText((Math.floor((Double.parseDouble(trim) - Double.parseDouble(trim2)) * uhuoDiscount/10.0)/10.0)+"");
-				 	show2Summoney.setText(trim);
 				 	nocutmoney.setText(trim2);
 				 	//实付金额 = 优获折扣部分  + 非折扣部分
 				 	double summon = Double.parseDouble(cutmoney.getText().toString().trim())+Double.parseDouble(trim2);
 				 	summon = Math.floor(summon*10)/10;
 				 	summoney.setText(summon + "");
+				 	show2Summoney.setText(summon + "");
 					
 					
 				}
@@ -507,12 +506,12 @@ public class PayInfoActivity extends YcpActivity {
 					trim2 = 0 + trim2;
 				}
 			 	cutmoney.setText((Math.floor((Double.parseDouble(trim) - Double.parseDouble(trim2)) * uhuoDiscount/10.0)/10.0)+"");
-			 	show2Summoney.setText(trim);
 			 	nocutmoney.setText(trim2);
 			 	//实付金额 = 优获折扣部分  + 非折扣部分
 			 	double summon = Double.parseDouble(cutmoney.getText().toString().trim())+Double.parseDouble(trim2);
 			 	summon = Math.floor(summon*10)/10;
 			 	summoney.setText(summon + "");
+			 	show2Summoney.setText(summon + "");
 				}
 			 	
 				

@@ -91,6 +91,7 @@ public class PaySettleActivity extends YcpActivity {
 		needPayPrice = Math.floor(needPayPrice*10)/10;
 		orderidTv.setText(orderid);
 		desk.setText(deskName);
+		time.setText(orderTime);
 		sum.setText("￥"+priceCount1+"元");
 		discount.setText("￥"+shopDiscount+"元");
 		payed.setText("￥"+payedCount+"元");

@@ -263,6 +263,35 @@ public class PayTest extends AppTest {
 		assertEquals("1", StubServer.store().order(orderid).paystate);
 	}
 
+	@Test
+	public void j28BalanceAndWeChatCancelledThenPaidChargesTheBalanceOnce() throws Exception {
+		Store.Customer c = customer("507", 10);
+		logIn(start(LoginActivity.class), c.mobile, c.password);
+		String orderid = order(c, "1", "", "11", "101", "1001", 88.0);
+		PayOrderActivity pay = payDeposit(c, orderid);
+		click(pay, R.id.pay_order_yue);
+		click(pay, R.id.pay_online_wx);
+		click(pay, R.id.pay_order_pay_btn);
+		waitFor(() -> WXAPIFactory.SENT.size() == 1);
+		follow(pay, WXPayEntryActivity.class);
+		waitForToast("您已放弃使用微信支付！");
+		settle();
+		// the trade is void: its balance part is back
+		assertEquals(10.0, StubServer.store().balance(c.id), 0.001);
+		assertEquals(0.0, StubServer.store().order(orderid).paid, 0.001);
+
+		WXAPIFactory.payAnswer(0);
+		click(pay, R.id.pay_order_pay_btn);
+		waitFor(() -> WXAPIFactory.SENT.size() == 2);
+		follow(pay, WXPayEntryActivity.class);
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		follow(pay, PayOrderShareActivity.class);
+		assertEquals("YE:10.0:1 WX:16.4:1 YE:10.0:0 WX:16.4:0", legs(orderid));
+		assertEquals(0.0, StubServer.store().balance(c.id), 0.001);
+		assertEquals(26.4, StubServer.store().order(orderid).paid, 0.001);
+		assertEquals("1", StubServer.store().order(orderid).paystate);
+	}
+
 	// ---- J29
 
 	@Test
@@ -294,6 +323,7 @@ public class PayTest extends AppTest {
 		PaySettleActivity settle = follow(info, PaySettleActivity.class);
 		assertEquals(orderid, text(settle, R.id.orderidTv));
 		assertEquals("1号桌", text(settle, R.id.choose_desk));
+		assertEquals("2024-05-01 18:30", text(settle, R.id.choose_time));
 		assertEquals("￥158.0元", text(settle, R.id.choose_total));
 		assertEquals("￥134.3元", text(settle, R.id.choose_discountpay));
 		assertEquals("￥134.3元", text(settle, R.id.choose_pay));
@@ -325,6 +355,37 @@ public class PayTest extends AppTest {
 		assertTrue(pw.isShowing());
 		ok.navigationBar.rightBtn.performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void j29AnEditedTotalPaysItsDiscountedAmount() throws Exception {
+		Store.Customer c = customer("508", 200);
+		logIn(start(LoginActivity.class), c.mobile, c.password);
+		// 濠河西餐厅 (8.5折)
+		String orderid = order(c, "2", "201", "21", "201", "2001", 158.0);
+		final ChoosePayActivity choose = start(ChoosePayActivity.class);
+		waitFor(() -> choose.findViewById(R.id.choose_done) != null);
+		click(choose, R.id.choose_done);
+		PayInfoActivity info = follow(choose, PayInfoActivity.class);
+		type(info, R.id.summoney2, "");
+		type(info, R.id.summoney2, "174.0");
+		assertEquals("147.9", text(info, R.id.show2summoney));
+
+		click(info, R.id.show2pay);
+		PaySettleActivity settle = follow(info, PaySettleActivity.class);
+		assertEquals("￥174.0元", text(settle, R.id.choose_total));
+		assertEquals("￥147.9元", text(settle, R.id.choose_pay));
+		click(settle, R.id.toPayTv);
+		final PayOrderActivity pay = follow(settle, PayOrderActivity.class);
+		waitFor(() -> text(pay, R.id.yue_tv).equals("余额  200.0元"));
+		click(pay, R.id.pay_order_yue);
+		click(pay, R.id.pay_order_pay_btn);
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		follow(pay, PayOkActivity.class);
+		Store.Order o = StubServer.store().order(orderid);
+		assertEquals(174.0, o.settleTotal, 0.001);
+		assertEquals(147.9, o.settlePaid, 0.001);
+		assertEquals("YE:147.9:0", legs(orderid));
 	}
 
 	@Test

@@ -45,6 +45,7 @@ import cn.mirilix.uhuo.wxapi.WXPayEntryActivity;
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.unionpay.uppay.PayActivity;
 
@@ -337,6 +338,39 @@ public class TakeoutTest extends AppTest {
 		assertEquals(o.orderid, text(share, R.id.order_id));
 		assertTrue(lines(list(share, R.id.order_listview)), lines(list(share, R.id.order_listview)).contains("红烧肉套餐"));
 		assertEquals(0, UHCar.getInstance().findOrderCount("4"), 0);
+	}
+
+	@Test
+	public void j36_balanceAndWeChatCancelledThenPaidChargesTheBalanceOnce() throws Exception {
+		customer("77", "13800000001").balance = 30;
+		final TakeoutPayOrderActivity payOrder = placeOrder();
+		final View payBtn = payOrder.findViewById(R.id.pay_order_pay_btn);
+		waitFor(() -> text(payOrder, R.id.yue_tv).equals("余额  30.0元"));
+		payOrder.findViewById(R.id.pay_order_yue).performClick();
+		payOrder.findViewById(R.id.pay_online_wx).performClick();
+		drain(payOrder);
+		payBtn.performClick();
+		waitFor(() -> shadowOf(payOrder).peekNextStartedActivity() != null);
+		follow(payOrder, WXPayEntryActivity.class);
+		waitFor(() -> "您已放弃使用微信支付！".equals(ShadowToast.getTextOfLatestToast()) && payBtn.isEnabled());
+		settle();
+		assertEquals(30, StubServer.store().balance("77"), 0.001);
+
+		WXAPIFactory.payAnswer(0);
+		payBtn.performClick();
+		waitFor(() -> shadowOf(payOrder).peekNextStartedActivity() != null);
+		follow(payOrder, WXPayEntryActivity.class);
+		waitFor(() -> payOrder.isFinishing());
+		follow(payOrder, PayTakeoutOrderShareActivity.class);
+		Store.Order o = StubServer.store().orders("77").get(0);
+		assertEquals("1", o.state);
+		assertEquals(49.0, o.paid, 0.001);
+		assertEquals(0, StubServer.store().balance("77"), 0.001);
+		String legs = "";
+		for (Store.Payment p : StubServer.store().payments(o.orderid)) {
+			legs += p.paytype + " " + p.money + " " + p.paystate + ";";
+		}
+		assertEquals("YE 30.0 1;WX 19.0 1;YE 30.0 0;WX 19.0 0;", legs);
 	}
 
 	@Test
