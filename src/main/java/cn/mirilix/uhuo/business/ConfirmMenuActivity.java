@@ -161,7 +161,7 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
 						if(adapter.getCount()==0){
 							toast("当前无菜品,请先选择下单!");
 						}else{
-							String s_time=mTime[time];
+							String s_time=timeBtn.getText().toString();
 							BusinessModel.getInstance().date = dateBtn.getText().toString();
 							BusinessModel.getInstance().time = s_time;
 							BusinessModel.getInstance().people = peopleNumBtn.getText().toString();
@@ -283,7 +283,7 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
 			@Override
 			public void onClick(View v) {
 				// The wheels write indices through onChanged while scrolling; the buttons change
-				// only here, and cancel leaves those indices as scrolled.
+				// only here, and 下一步 reads the buttons, so a spin that is cancelled is not ordered.
 				timeBtn.setText(mTime[time]);
 				dateBtn.setText(mDates[date]);
 				peopleNumBtn.setText(mPersonNum[peopleNum]);

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -223,6 +224,46 @@ public class DineInOrderTest extends AppTest {
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "-" + day.replace("/", "-").replace("日", "")
 				+ " 半小时内", text(order, R.id.timeTv));
 		assertEquals("靠窗", BusinessModel.getInstance().remark);
+	}
+
+	@Test
+	public void j26TheOrderGetsTheTimeTheCartShows() throws Exception {
+		Store.Customer me = customer("9001", MOBILE, PASSWORD);
+		logIn(start(LoginActivity.class), MOBILE, PASSWORD);
+		final ConfirmMenuActivity confirm = cart("1", "红烧河豚");
+		// a later day (a tap low on the date wheel), then 19:00
+		click(confirm, R.id.confirm_order_btn_layout);
+		WheelView date = (WheelView) popup(R.id.wheel_date);
+		date.layout(0, 0, 200, 200);
+		date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 199, 0));
+		date.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 199, 0));
+		assertTrue(date.getCurrentItem() > 0);
+		WheelView time = (WheelView) popup(R.id.wheel_time);
+		int at = 0;
+		while (!"19:00".equals(time.getViewAdapter().getItemText(at).toString())) {
+			at++;
+		}
+		time.setCurrentItem(at);
+		popup(R.id.wheelOkBt).performClick();
+		assertEquals("19:00", text(confirm, R.id.confirm_order_time_btn));
+		// spun three slots on, then 取消: the cart still shows 19:00
+		click(confirm, R.id.confirm_order_btn_layout);
+		((WheelView) popup(R.id.wheel_time)).setCurrentItem(at + 3);
+		popup(R.id.wheelCancelBt).performClick();
+		assertEquals("19:00", text(confirm, R.id.confirm_order_time_btn));
+
+		click(confirm, R.id.confirm_order_next_step);
+		ConfirmOrderActivity order = follow(confirm, ConfirmOrderActivity.class);
+		assertTrue(text(order, R.id.timeTv), text(order, R.id.timeTv).endsWith(" 19:00"));
+		// back to the cart and 下一步 again: still 19:00, on the order the server holds too
+		order.onBackPressed();
+		click(confirm, R.id.confirm_order_next_step);
+		final ConfirmOrderActivity again = follow(confirm, ConfirmOrderActivity.class);
+		assertTrue(text(again, R.id.timeTv), text(again, R.id.timeTv).endsWith(" 19:00"));
+		click(again, R.id.confirm_order_ok_btn);
+		waitFor(() -> again.isFinishing());
+		String held = StubServer.store().orders(me.id).get(0).ordertime;
+		assertTrue(held, held.endsWith(" 19:00"));
 	}
 
 	@Test

@@ -195,6 +195,27 @@ public class TakeoutTest extends AppTest {
 		assertEquals("￥ 32.0  ", text(order, R.id.takeout_order_totalprice));
 	}
 
+	@Test
+	public void j34_aMenuRowShowsItsNameAndPricesBesideTheBowl() throws Exception {
+		TakeoutCreateOrderActivity order = menuOf("4", "南通快餐", "红烧肉套餐").get();
+		AbsListView dishes = list(order, R.id.takeout_create_order_listview);
+		tapRow(dishes, "红烧肉套餐");
+		View screen = order.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		View row = dishes.getChildAt(0);
+		assertEquals("红烧肉套餐\n25.0元/份\n22.0元/份\n1\n", texts(row));
+		for (int id : new int[] { R.id.name, R.id.price_old, R.id.price_new }) {
+			TextView t = (TextView) row.findViewById(id);
+			assertTrue(t.getText() + " in " + t.getWidth(), t.getWidth() >= t.getPaint().measureText(t.getText().toString()));
+		}
+		// the bowl with its count badge closes the row on the right
+		View bowl = row.findViewById(R.id.wan), badge = row.findViewById(R.id.num);
+		assertEquals(row.getWidth() - row.getPaddingRight(), ((View) bowl.getParent()).getRight());
+		assertTrue(bowl.getWidth() > 0 && badge.getRight() == bowl.getRight() && badge.getTop() == bowl.getTop());
+	}
+
 	/** A customer the server knows, with one delivery address. */
 	static Store.Customer customer(String id, String mobile) {
 		Store.Customer c = customer(id, mobile, "abc123");
