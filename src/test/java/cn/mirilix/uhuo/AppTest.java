@@ -31,6 +31,7 @@ import cn.android_mobile.core.net.http.Service;
 import cn.mirilix.uhuo.home.HomeActivity;
 import cn.mirilix.uhuo.model.CenterModel;
 import cn.mirilix.uhuo.user.LoginActivity;
+import cn.mirilix.uhuo.wxapi.WXPayEntryActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -218,6 +219,13 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("no row " + text + " in " + lines(list));
+	}
+
+	/** Taps the pay button of a paying screen and follows WeChat's answer through the app's entry screen. */
+	protected static WXPayEntryActivity payByWeChat(Activity pay) throws Exception {
+		click(pay, R.id.pay_order_pay_btn);
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		return follow(pay, WXPayEntryActivity.class);
 	}
 
 	/** The popup window shown last. */

@@ -143,11 +143,9 @@ public class PayTest extends AppTest {
 		assertEquals("￥16.4", text(pay, R.id.onlinePayTv));
 		click(pay, R.id.pay_online_wx);
 		WXAPIFactory.payAnswer(0);
-		click(pay, R.id.pay_order_pay_btn);
-		waitFor(() -> WXAPIFactory.SENT.size() == 1);
-
 		// WeChat answers through the app's entry screen, which hands the answer to the paying screen
-		WXPayEntryActivity entry = follow(pay, WXPayEntryActivity.class);
+		WXPayEntryActivity entry = payByWeChat(pay);
+		assertEquals(1, WXAPIFactory.SENT.size());
 		assertTrue(entry.isFinishing());
 		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		PayOrderShareActivity share = follow(pay, PayOrderShareActivity.class);
@@ -234,9 +232,7 @@ public class PayTest extends AppTest {
 
 		// WeChat cancelled: the leg is recorded as failed, nothing moves
 		click(pay, R.id.pay_online_wx);
-		click(pay, R.id.pay_order_pay_btn);
-		waitFor(() -> WXAPIFactory.SENT.size() == 1);
-		follow(pay, WXPayEntryActivity.class);
+		payByWeChat(pay);
 		waitForToast("您已放弃使用微信支付！");
 		settle();
 		assertEquals("WX:26.4:1", legs(orderid));
@@ -271,9 +267,7 @@ public class PayTest extends AppTest {
 		PayOrderActivity pay = payDeposit(c, orderid);
 		click(pay, R.id.pay_order_yue);
 		click(pay, R.id.pay_online_wx);
-		click(pay, R.id.pay_order_pay_btn);
-		waitFor(() -> WXAPIFactory.SENT.size() == 1);
-		follow(pay, WXPayEntryActivity.class);
+		payByWeChat(pay);
 		waitForToast("您已放弃使用微信支付！");
 		settle();
 		// the trade is void: its balance part is back
@@ -281,9 +275,8 @@ public class PayTest extends AppTest {
 		assertEquals(0.0, StubServer.store().order(orderid).paid, 0.001);
 
 		WXAPIFactory.payAnswer(0);
-		click(pay, R.id.pay_order_pay_btn);
-		waitFor(() -> WXAPIFactory.SENT.size() == 2);
-		follow(pay, WXPayEntryActivity.class);
+		payByWeChat(pay);
+		assertEquals(2, WXAPIFactory.SENT.size());
 		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		follow(pay, PayOrderShareActivity.class);
 		assertEquals("YE:10.0:1 WX:16.4:1 YE:10.0:0 WX:16.4:0", legs(orderid));

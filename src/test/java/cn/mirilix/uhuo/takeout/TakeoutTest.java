@@ -40,7 +40,6 @@ import cn.mirilix.uhuo.model.HomeModel;
 import cn.mirilix.uhuo.model.TakeoutModel;
 import cn.mirilix.uhuo.user.BindMobileActivity;
 import cn.mirilix.uhuo.user.LoginActivity;
-import cn.mirilix.uhuo.wxapi.WXPayEntryActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.location.LocationManagerProxy;
@@ -370,17 +369,13 @@ public class TakeoutTest extends AppTest {
 		payOrder.findViewById(R.id.pay_order_yue).performClick();
 		payOrder.findViewById(R.id.pay_online_wx).performClick();
 		drain(payOrder);
-		payBtn.performClick();
-		waitFor(() -> shadowOf(payOrder).peekNextStartedActivity() != null);
-		follow(payOrder, WXPayEntryActivity.class);
+		payByWeChat(payOrder);
 		waitFor(() -> "您已放弃使用微信支付！".equals(ShadowToast.getTextOfLatestToast()) && payBtn.isEnabled());
 		settle();
 		assertEquals(30, StubServer.store().balance("77"), 0.001);
 
 		WXAPIFactory.payAnswer(0);
-		payBtn.performClick();
-		waitFor(() -> shadowOf(payOrder).peekNextStartedActivity() != null);
-		follow(payOrder, WXPayEntryActivity.class);
+		payByWeChat(payOrder);
 		waitFor(() -> payOrder.isFinishing());
 		follow(payOrder, PayTakeoutOrderShareActivity.class);
 		Store.Order o = StubServer.store().orders("77").get(0);
@@ -538,9 +533,7 @@ public class TakeoutTest extends AppTest {
 
 		payOrder.findViewById(R.id.pay_online_wx).performClick();
 		drain(payOrder);
-		payBtn.performClick();
-		waitFor(() -> shadowOf(payOrder).peekNextStartedActivity() != null);
-		follow(payOrder, WXPayEntryActivity.class);
+		payByWeChat(payOrder);
 		waitFor(() -> "您已放弃使用微信支付！".equals(ShadowToast.getTextOfLatestToast()) && payBtn.isEnabled());
 
 		payOrder.findViewById(R.id.pay_online_yl).performClick();
