@@ -1193,7 +1193,7 @@ class Api {
 		return ok(list(o("menulist", menulist(o, true), "totalnumber", qty(count(o)), "totalmoney",
 				money(o.preferentialprice), "othermoney", "0.0", "linkman", o.linkman, "link", o.link, "address",
 				o.address, "remark", o.remark, "ordertime", o.ordertime, "personnumber", o.personnumber, "id", o.orderid,
-				"shopname", st.shop(o.shopid).shopname)));
+				"shopname", st.shop(o.shopid).shopname, "shopid", o.shopid)));
 	}
 
 	/** The customer's open bookings at the scanned shop that no desk has taken yet. */

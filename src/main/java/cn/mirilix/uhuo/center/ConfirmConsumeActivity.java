@@ -1,5 +1,6 @@
 package cn.mirilix.uhuo.center;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +38,8 @@ public class ConfirmConsumeActivity extends YcpActivity {
 				if("".equals(moneyStr)){
 					toast("请输入消费金额");
 				}else{
-					pushActivity(PayOrderActivity.class);
+					// A 0 in front, so that ".5" and a lone "." read as amounts too.
+					pushActivity(new Intent(getBaseContext(), PayOrderActivity.class).putExtra("needPayPrice", Double.parseDouble("0" + moneyStr)));
 				}
 			}
 		});

@@ -139,7 +139,8 @@ public class OrderDetailActivity extends YcpActivity {
                 for (HOrderInfoResponse.Foodlist foodlist : array) {
                     addFoodToOrderFromHistory(foodlist);
                 }
-                pushActivity(new Intent(getBaseContext(), ConfirmMenuActivity.class).putExtra("personnum", OrderDetailActivity.this.personsIndex));
+                pushActivity(new Intent(getBaseContext(), "0".equals(CenterModel.getInstance().ordertype) ? TakeoutConfirmOrderActivity.class : ConfirmMenuActivity.class)
+                        .putExtra("personnum", OrderDetailActivity.this.personsIndex).putExtra("fromAct", OrderDetailActivity.class.getName()));
                 pw.dismiss();
             }
         });
@@ -192,6 +193,8 @@ public class OrderDetailActivity extends YcpActivity {
                         HOrderInfoWMResponse.Body body = res.body.get(0);
 
                         loadHistoryOrderWM(body.menulist);
+                        TakeoutModel.getInstance().currentShopid = body.shopid;
+                        BusinessModel.getInstance().shopid = body.shopid;
                         personsIndex = Integer.parseInt(body.personnumber) - 1;
 
                         num.setText("订单编号：" + body.id);

@@ -64,7 +64,9 @@ public class CitySelectActivity extends YcpActivity {
 		addBasicEventListener("REGERSH_CITY", new BasicEventDispatcher.IBasicListener() {
 			@Override
 			public void handleEvent(BasicEvent event) {
-				gpsCity.setText(HomeModel.getInstance().gpsCityName);
+				if (gpsCity != null) {
+					gpsCity.setText(HomeModel.getInstance().gpsCityName);
+				}
 			}
 		});
 	}

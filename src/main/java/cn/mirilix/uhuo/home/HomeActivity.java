@@ -353,6 +353,8 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
                 }
                 aMapLocManager.requestLocationUpdates("lbs",
                         2000, 10, HomeActivity.this);// Provider设置为lbs，表示网络定位。更新时间2000毫秒，更新距离：10
+                aMapLocation = null;
+                h.postDelayed(HomeActivity.this, 12000);
             }
         });
         homePullRefersh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
@@ -382,7 +384,7 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
         int end = qrCode.indexOf("ED");
         if (start != -1 && end != -1 && end > start) {
             final String result = qrCode.substring(start + 5, end);
-            if (result.length() == 16) {
+            if (result.length() == 16 && TextUtils.isDigitsOnly(result.substring(8))) {
                 String shopid = result.substring(0, 8);
                 final String deskid = result.substring(8, result.length());
                 if (isLogin()) {
@@ -543,8 +545,9 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
             } else {
                 exitApp();
             }
+            return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -32,7 +32,6 @@ import cn.peltevex.service.service.UpLoadnexService;
 import cn.peltevex.service.service.UploadImgService;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -275,6 +274,7 @@ public class PhotoActivity extends YcpActivity implements IMediaImageListener {
 			// Re-encodes the image as JPEG at quality 80 over the original file, so the preview
 			// below and the later upload both read the upright, recompressed version.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+			fos.close();
 			// imgType is the slot whose tap opened the camera. Filling slot n enables slot n+1, so
 			// the slots fill in order. With -1 or any other value the file is still rewritten, but
 			// no slot changes.
@@ -314,7 +314,7 @@ public class PhotoActivity extends YcpActivity implements IMediaImageListener {
 				break;
 			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 			e.printStackTrace();
 		}

@@ -315,7 +315,7 @@ public class PromotionDetailActivity extends YcpActivity implements IMediaScanne
 		int end = qrCode.indexOf("ED");
 		if (start != -1 && end != -1 && end > start) {
 			final String result = qrCode.substring(start+5, end);
-			if (result.length()==16) {
+			if (result.length()==16 && TextUtils.isDigitsOnly(result.substring(8))) {
 				final String shopid = result.substring(0, 8);
 				final String deskid =  result.substring(8, result.length());
 				if (isLogin()) {

@@ -84,7 +84,7 @@ public class TimeUtil {
 		int s = (int) (time / 1000);
 		int m = (s / 60);
 		s %= 60;
-		int h = m / 60 % 60;
+		int h = m / 60;
 		m %= 60;
 		
 		// TYPE_H and any unknown type take the last return, which is the full form with

@@ -84,5 +84,6 @@ public class HOrderInfoWMResponse extends ServiceResponse {
 		public String personnumber = "";// (√,string) 消费人数
 		public String id = "";// (√,string) id
 		public String shopname="";//店铺名
+		public String shopid = "";//店铺id
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import cn.mirilix.uhuo.AppTest;
 import cn.mirilix.uhuo.R;
 import cn.mirilix.uhuo.model.BusinessModel;
+import cn.mirilix.uhuo.model.TakeoutModel;
 import cn.mirilix.uhuo.user.LoginActivity;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -99,6 +100,9 @@ public class OrderHistoryTest extends AppTest {
 		settle();
 		d = texts(wm) + lines((ListView) wm.findViewById(R.id.order_detail_listview));
 		assertTrue(d, d.contains("红烧肉套餐") && d.contains("紫菜蛋汤"));
+		// the takeout order's own shop, not the booking's seen before
+		assertEquals("南通快餐", BusinessModel.getInstance().selectBusinessInfo.shopname);
+		assertEquals("4", TakeoutModel.getInstance().currentShopid);
 	}
 
 	@Test

@@ -23,11 +23,14 @@ import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
 
+import cn.android_mobile.core.event.BasicEvent;
+import cn.android_mobile.core.event.BasicEventDispatcher;
 import cn.android_mobile.core.ui.pinyin.SortModel;
 import cn.mirilix.uhuo.AppTest;
 import cn.mirilix.uhuo.R;
 import cn.mirilix.uhuo.home.HomeActivity;
 import cn.mirilix.uhuo.model.HomeModel;
+import stubserver.StubServer;
 
 public class CityTest extends AppTest {
 
@@ -154,6 +157,19 @@ public class CityTest extends AppTest {
 		assertEquals("3206", DataSave.pullCityData(RuntimeEnvironment.getApplication()).cityid);
 		waitFor(() -> promotion(home).equals("江海人家午市8.8折"));
 		assertEquals("南通", home.navigationBar.leftBtn.getText().toString());
+	}
+
+	@Test
+	public void aCityLocatedWhileTheListLoadsShowsInItsHeader() throws Exception {
+		final CitySelectActivity cs;
+		synchronized (StubServer.store()) {
+			// the server has not answered the city list yet when home's location comes in
+			cs = start(CitySelectActivity.class);
+			HomeModel.getInstance().gpsCityName = "南通";
+			BasicEventDispatcher.dispatcher(new BasicEvent("REGERSH_CITY"));
+		}
+		waitFor(() -> list(cs.getWindow().getDecorView()) != null && list(cs.getWindow().getDecorView()).getCount() > 1);
+		assertEquals("南通", gpsLabel(cs).getText().toString());
 	}
 
 	@Test

@@ -442,7 +442,7 @@ public class PayTest extends AppTest {
 		final PayOrderActivity pay = follow(consume, PayOrderActivity.class);
 		settle();
 		assertEquals("支付订单", pay.navigationBar.title.getText().toString());
-		assertEquals("支付金额  0.0元", text(pay, R.id.priceCountTv));
+		assertEquals("支付金额  50.0元", text(pay, R.id.priceCountTv));
 		assertEquals("余额  0.0元", text(pay, R.id.yue_tv));
 	}
 

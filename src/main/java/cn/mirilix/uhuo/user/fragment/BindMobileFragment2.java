@@ -46,6 +46,7 @@ public class BindMobileFragment2 extends YcpFragment {
 		btn = this.findViewById(R.id.bind_mobile_btn);
 		codeET = (EditText) this.findViewById(R.id.bind_code_et);
 		textTV.setText("您已向" + displayPartMobile(((BindMobileActivity)activity).phone) + "发送验证码");
+		resendTV.setEnabled(false);
 		handler.postDelayed(runnable, 1000);
 	}
 
@@ -65,6 +66,12 @@ public class BindMobileFragment2 extends YcpFragment {
 				bindMobile();
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
 	}
 	
 	private void Code(String mobile) {

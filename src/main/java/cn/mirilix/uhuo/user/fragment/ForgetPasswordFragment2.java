@@ -68,6 +68,12 @@ public class ForgetPasswordFragment2 extends YcpFragment {
 			}
 		});
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		((BasicActivity)activity).h.removeCallbacks(runnable);
+	}
 	
 	private void getCode() {
 		displayProgressBar();

@@ -172,8 +172,6 @@ public class WeiXin {
 		req.transaction = buildTransaction("shopname");
 		req.scene = type;
 		api.sendReq(req);
-		
-		api.sendReq(req);
 	}
 	
 	private String buildTransaction(final String type) {
