@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (UrlMgr.Server = http://interface.example:65001/, the *.aspx endpoints),
+// Stand-in for the app's backend (UrlMgr.Server = https://interface.example:65001/, the *.aspx endpoints),
 // which can't be had: a small working server on the JDK's com.sun.net.httpserver with Gson, answering
 // from one in-memory Store seeded from stubs/server/seed.json. The name interface.example is pointed at
 // this machine by stubs/server/hosts (-Djdk.net.hosts.file). Tests call start()/stop() and read store().
@@ -7,6 +7,7 @@ package stubserver;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,17 +15,23 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 public class StubServer {
 
@@ -70,7 +77,8 @@ public class StubServer {
 			return;
 		}
 		try {
-			HttpServer s = HttpServer.create(new InetSocketAddress(address(), port), 50);
+			HttpsServer s = HttpsServer.create(new InetSocketAddress(address(), port), 50);
+			s.setHttpsConfigurator(new HttpsConfigurator(tls()));
 			s.createContext("/", handler);
 			executor = Executors.newFixedThreadPool(4, r -> {
 				Thread t = new Thread(r, "stub-server");
@@ -81,9 +89,26 @@ public class StubServer {
 			s.start();
 			server = s;
 			System.getProperties().put(KEY, s);
-		} catch (IOException e) {
+		} catch (IOException | GeneralSecurityException e) {
 			throw new IllegalStateException("stub server: cannot listen on port " + port, e);
 		}
+	}
+
+	/**
+	 * TLS with the key and certificate for interface.example that the build makes (target/stub-tls.p12,
+	 * or the file -Djavax.net.ssl.keyStore names, as the tests' JVM does; the tests trust it).
+	 */
+	private static SSLContext tls() throws IOException, GeneralSecurityException {
+		char[] password = System.getProperty("javax.net.ssl.keyStorePassword", "stubserver").toCharArray();
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore", "target/stub-tls.p12"))) {
+			ks.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, password);
+		SSLContext c = SSLContext.getInstance("TLS");
+		c.init(kmf.getKeyManagers(), null, null);
+		return c;
 	}
 
 	/** The address the app's host name points at (the hosts file), else this machine's loopback. */

@@ -3,7 +3,7 @@ package cn.peltevex.service;
 public class UrlMgr {
 
 
-	public static String Server = "http://interface.example:65001/";
+	public static String Server = "https://interface.example:65001/";
 
 	
 	

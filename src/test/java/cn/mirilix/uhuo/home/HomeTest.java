@@ -182,7 +182,7 @@ public class HomeTest extends AppTest {
 		v.versionname = "2.0";
 		v.updatemsg = "<p>修复了已知问题</p>";
 		v.updatetype = type;
-		v.updateurl = "http://interface.example:65001/img/app-2.png";
+		v.updateurl = "https://interface.example:65001/img/app-2.png";
 		return v;
 	}
 
@@ -201,7 +201,7 @@ public class HomeTest extends AppTest {
 		assertTrue(texts(home).contains("正在下载，您可在通知栏查看当前进度..."));
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-		assertEquals("http://interface.example:65001/img/app-2.png", download.getStringExtra("apkUrl"));
+		assertEquals("https://interface.example:65001/img/app-2.png", download.getStringExtra("apkUrl"));
 
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
