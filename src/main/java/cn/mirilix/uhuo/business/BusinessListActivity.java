@@ -200,12 +200,13 @@ public class BusinessListActivity extends YcpActivity implements BusinessFilterC
 	 * 查询商家列表
 	 */
 	private void queryBusiness(final boolean clear){
-		// No more pages: undo the page increment so pageNum stays on the last loaded page, and
-		// send nothing.
+		// No more pages: undo the page increment so pageNum stays on the last loaded page, end the
+		// list's load and send nothing.
 		if(!taskOpen){
 			if(pageNum>1){
 				pageNum--;
 			}
+			listview.onRefreshComplete();
 			return;
 		}
 		UhuocnAPIForBookSearchRequest req=new UhuocnAPIForBookSearchRequest();
@@ -214,7 +215,7 @@ public class BusinessListActivity extends YcpActivity implements BusinessFilterC
 		req.encryptionparam=this.MD5(req.cityid);
 		// JSON built by concatenation from the current filter selections; values go in unquoted,
 		// with tasteid inside an array.
-		req.filter="{\"distinct\":"+BusinessModel.getInstance().distance.distance+",\"tasteid\":["+ BusinessModel.getInstance().kouwei.kouwei+"],\" recommend\": "+
+		req.filter="{\"distinct\":"+BusinessModel.getInstance().distance.distance+",\"tasteid\":["+ BusinessModel.getInstance().kouwei.kouwei+"],\"recommend\": "+
 				BusinessModel.getInstance().yuding.type+"}";
 		req.latitude=HomeModel.getInstance().lat+"";
 		req.longitude=HomeModel.getInstance().lng+"";
@@ -235,6 +236,7 @@ public class BusinessListActivity extends YcpActivity implements BusinessFilterC
 					if(pageNum>1){
 						pageNum--;
 					}
+					listview.onRefreshComplete();
 					return;
 				}
 

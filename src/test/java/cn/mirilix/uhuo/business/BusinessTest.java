@@ -231,12 +231,7 @@ public class BusinessTest extends AppTest {
 		assertEquals(1 + 20, lv.getCount());
 		// pulling the list down reloads it from the server
 		StubServer.store().shop("1").shopname = "江海人家总店";
-		float y = 5;
-		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			lv.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, 10, y += 60, 0));
-		}
-		lv.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 10, y, 0));
+		pull(lv);
 		waitFor(() -> rows(lv).contains("江海人家总店"));
 		assertEquals(1 + 20, lv.getCount());
 		flingToEnd(lv);
@@ -244,6 +239,30 @@ public class BusinessTest extends AppTest {
 		flingToEnd(lv);
 		settle();
 		assertEquals(1 + 26, lv.getCount());
+	}
+
+	/** The user pulls the list down far enough and lets go. */
+	static void pull(ListView lv) {
+		float y = 5;
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, 10, y += 60, 0));
+		}
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 10, y, 0));
+	}
+
+	@Test
+	public void j15APullWithoutTheServerLetsTheNextPullReload() throws Exception {
+		BusinessListActivity list = start(BusinessListActivity.class);
+		final ListView lv = (ListView) list.findViewById(R.id.business_listview);
+		waitFor(() -> rows(lv).contains("江海人家"));
+		StubServer.stop();
+		pull(lv);
+		settle();
+		StubServer.start();
+		StubServer.store().shop("1").shopname = "江海人家总店";
+		pull(lv);
+		waitFor(() -> rows(lv).contains("江海人家总店"));
 	}
 
 	@Test

@@ -160,11 +160,12 @@ public class BusinessFilterComponent extends BasicComponent {
 				
 			}
 		});
-		// Taps on the popup's root that no child handles also close it.
+		// Taps on the popup's root that no child handles also close it, and clear the show flags
+		// so the next tap on the button opens it again.
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismisTab();
+				dismisTab(true);
 			}
 		});
 		// -1 is MATCH_PARENT for both width and height.
@@ -198,7 +199,7 @@ public class BusinessFilterComponent extends BasicComponent {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismisTab();
+				dismisTab(true);
 			}
 		});
 		mTabsPopupWindow = new PopupWindow(view, -1, -1);
@@ -230,7 +231,7 @@ public class BusinessFilterComponent extends BasicComponent {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dismisTab();
+				dismisTab(true);
 			}
 		});
 		mTabsPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
