@@ -164,7 +164,7 @@ public class ConfirmOrderActivity extends YcpActivity {
 									} catch (Exception e) {
 									}
 									priceProCount = priceCount * d_propay / 100;
-									needPayPrice = Math.floor(priceProCount * 10) / 10.0; // 转为一位小数
+									needPayPrice = Math.floor(Math.round(priceProCount * 1000) / 100.0) / 10.0; // 转为一位小数
 
 									payWay = "BS";
 									pripayTv.setText(new StringBuilder()

@@ -293,8 +293,9 @@ public class QuickCreateOrderActivity extends YcpActivity implements
 	public void refershTotal() {
 		peopleNumTV.setText("就餐人数" + peopleNum + "人");
 		peopleNumSmallTV.setText(peopleNum + "");
-		// Truncates to one decimal place and stores the result back: 57.68 becomes 57.6.
-		totalPrice = Math.floor(totalPrice * 10) / 10;
+		// Rounded to a thousandth first, so a sum stored just below its tenth (0.7 + 0.1) keeps it;
+		// then truncated to one decimal place and stored back: 57.68 becomes 57.6.
+		totalPrice = Math.floor(Math.round(totalPrice * 1000) / 100.0) / 10;
 		totalTV.setText(totalPrice + "元," + totalFood);
 	}
 

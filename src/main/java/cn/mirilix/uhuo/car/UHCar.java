@@ -125,8 +125,9 @@ public class UHCar {
 			}
 		}
 		
-		// Truncates down to one decimal, e.g. 12.38 becomes 12.3.
-		return   Math.floor(result*10)/10;
+		// Rounded to a thousandth first, so a total stored just below its tenth (3 x 0.7) keeps it;
+		// then truncated down to one decimal, e.g. 12.38 becomes 12.3.
+		return   Math.floor(Math.round(result*1000)/100.0)/10;
 	}
 	
 	public double countOrderPriPrice(String shopid){
@@ -137,7 +138,7 @@ public class UHCar {
 				result += uhCarOrderFood.getOrdernumber() * uhCarOrderFood.getPriprice();
 			}
 		}
-		return Math.floor(result*10)/10;
+		return Math.floor(Math.round(result*1000)/100.0)/10;
 	}
 	
 	/**

@@ -240,7 +240,7 @@ public class PayTakeoutActivity extends YcpActivity implements OnWheelChangedLis
 		// A price of 57.5 with propay 85 gives 48.875, which is floored to one decimal: 48.8. The
 		// result is never rounded up.
 		priceProCount = priceCount*propay/100;
-		needPayPrice=Math.floor((priceProCount*10))/10;
+		needPayPrice=Math.floor(Math.round(priceProCount*1000)/100.0)/10;
 		needPayPriceTv.setText(new StringBuilder().append(needPayPrice).append("元").toString());
 		// At 100, no discount applies, so the full price is shown and the struck-through original
 		// total is hidden.

@@ -267,6 +267,13 @@ public class DineInOrderTest extends AppTest {
 	}
 
 	@Test
+	public void j26ThreeDishesAtOneDecimalCostTheirWholeSum() throws Exception {
+		StubServer.store().shop("8").menu.get(0).foods.get(0).price = 12.7; // 菠萝油
+		ConfirmMenuActivity confirm = cart("8", "菠萝油", "菠萝油", "菠萝油");
+		assertEquals("共计38.1元，3份菜", text(confirm, R.id.confirm_order_info));
+	}
+
+	@Test
 	public void j27PlaceABookingThatAsksADeposit() throws Exception {
 		Store.Customer me = customer("9001", MOBILE, PASSWORD);
 		final ConfirmMenuActivity confirm = cart("1", "红烧河豚", "麻婆豆腐");
