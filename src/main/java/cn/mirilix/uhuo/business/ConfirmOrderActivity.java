@@ -261,13 +261,13 @@ public class ConfirmOrderActivity extends YcpActivity {
 								} else {
 									finishPay();
 								}
+								return;
 							}
-						} else {
-							toast("很抱歉，下单失败，请重试！");
-							okBt.setEnabled(true);
 						}
 					}
-
+					// no reply, a refusal or no order id: the user can try again
+					toast("很抱歉，下单失败，请重试！");
+					okBt.setEnabled(true);
 				}
 			}, req, new CustomerOrderYDService());
 		}

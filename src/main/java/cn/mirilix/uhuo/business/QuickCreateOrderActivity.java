@@ -249,7 +249,11 @@ public class QuickCreateOrderActivity extends YcpActivity implements
 							f.typename = b.foodtype;
 							array.add(f);
 							totalFood++;
-							totalPrice += Double.parseDouble(f.price);
+							// A dish without a price adds nothing, as in the cart.
+							try {
+								totalPrice += Double.parseDouble(f.price);
+							} catch (Exception e) {
+							}
 						}
 					}
 					// 设定数据适配器

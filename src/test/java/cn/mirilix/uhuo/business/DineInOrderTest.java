@@ -274,6 +274,23 @@ public class DineInOrderTest extends AppTest {
 	}
 
 	@Test
+	public void j27AnOrderThatGetsNoReplyCanBePlacedAgain() throws Exception {
+		customer("9001", MOBILE, PASSWORD);
+		logIn(start(LoginActivity.class), MOBILE, PASSWORD);
+		ConfirmMenuActivity confirm = cart("8", "菠萝油");
+		click(confirm, R.id.confirm_order_next_step);
+		final ConfirmOrderActivity order = follow(confirm, ConfirmOrderActivity.class);
+		settle();
+		StubServer.stop();
+		click(order, R.id.confirm_order_ok_btn);
+		waitFor(() -> order.findViewById(R.id.confirm_order_ok_btn).isEnabled());
+		assertEquals("很抱歉，下单失败，请重试！", ShadowToast.getTextOfLatestToast());
+		StubServer.start();
+		click(order, R.id.confirm_order_ok_btn);
+		waitFor(() -> order.isFinishing());
+	}
+
+	@Test
 	public void j27PlaceABookingThatAsksADeposit() throws Exception {
 		Store.Customer me = customer("9001", MOBILE, PASSWORD);
 		final ConfirmMenuActivity confirm = cart("1", "红烧河豚", "麻婆豆腐");
