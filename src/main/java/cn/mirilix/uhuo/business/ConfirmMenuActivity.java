@@ -114,8 +114,9 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
 		adapter = new ConfirmOrderAdapter(this, array,listview);
 		listview.setAdapter(adapter);
 		change = (View) findViewById(R.id.confirm_order_btn_layout);
-		// Always builds today's list whatever date is stored, so a kept time index may not fit.
-		getTime(true);
+		// Builds the list of the stored date, as the date wheel does: today's runs from now on, a
+		// later day's is whole, so a kept time index shows the time it was picked as.
+		getTime(date==0);
 		//判斷如果輸入的時間超出時間段列表，重置time
 		if(time>=mTime.length)
 		{
@@ -168,8 +169,8 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
 							BusinessModel.getInstance().remark = remarkEt.getText().toString();
 
 							// Resets the static selections so the next visit starts at the first
-							// date, the first time entry and 1人.
-							date=0;time=0;peopleNum=0;//清空选择时间默认值
+							// date, the first time entry and 2人, as the first visit does.
+							date=0;time=0;peopleNum=1;//清空选择时间默认值
 							pushActivity(ConfirmOrderActivity.class);
 						}
 					}

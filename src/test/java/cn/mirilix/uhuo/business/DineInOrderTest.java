@@ -267,6 +267,27 @@ public class DineInOrderTest extends AppTest {
 	}
 
 	@Test
+	public void j26ALaterDayKeepsItsTimeWhenTheCartOpensAgain() throws Exception {
+		customer("9001", MOBILE, PASSWORD);
+		logIn(start(LoginActivity.class), MOBILE, PASSWORD);
+		ConfirmMenuActivity confirm = cart("1", "拍黄瓜");
+		click(confirm, R.id.confirm_order_btn_layout);
+		WheelView date = (WheelView) popup(R.id.wheel_date);
+		date.layout(0, 0, 200, 200); // a tap low on the wheel: a later day, whose times start at 0:00
+		date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 199, 0));
+		date.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 199, 0));
+		((WheelView) popup(R.id.wheel_time)).setCurrentItem(0);
+		popup(R.id.wheelOkBt).performClick();
+		assertEquals("0:00", text(confirm, R.id.confirm_order_time_btn));
+		// back to the menu and into the cart again
+		ConfirmMenuActivity again = start(ConfirmMenuActivity.class);
+		assertEquals(text(confirm, R.id.confirm_order_date_btn), text(again, R.id.confirm_order_date_btn));
+		assertEquals("0:00", text(again, R.id.confirm_order_time_btn));
+		click(again, R.id.confirm_order_next_step);
+		assertTrue(text(follow(again, ConfirmOrderActivity.class), R.id.timeTv).endsWith(" 0:00"));
+	}
+
+	@Test
 	public void j26ThreeDishesAtOneDecimalCostTheirWholeSum() throws Exception {
 		StubServer.store().shop("8").menu.get(0).foods.get(0).price = 12.7; // 菠萝油
 		ConfirmMenuActivity confirm = cart("8", "菠萝油", "菠萝油", "菠萝油");
