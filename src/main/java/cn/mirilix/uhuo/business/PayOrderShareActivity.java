@@ -54,6 +54,9 @@ public class PayOrderShareActivity extends YcpActivity {
 
 	private String qrDeskid, deskName;
 
+	/** Set once the tip or the pay-select popup has been shown; focus changes show no more. */
+	private boolean popShown;
+
 	/**
 	 * Built once when the activity object is created, so it carries the share_order_id held at
 	 * that moment; later changes to the model do not reach this link.
@@ -129,13 +132,12 @@ public class PayOrderShareActivity extends YcpActivity {
 	}
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes to Home here; the super call still runs, and the default back handling calls
-        // onBackPressed when the key is released.
+        // Back closes as onBackPressed does, which opens Home once; the key is taken here, so its
+        // release does not call onBackPressed a second time.
         if(keyCode==(KeyEvent.KEYCODE_BACK))
         {
-        	Intent i = new Intent(this, HomeActivity.class);
-    		startActivity(i);
-    		finish();
+        	onBackPressed();
+        	return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -226,6 +228,7 @@ public class PayOrderShareActivity extends YcpActivity {
 			@Override
 			public void onClick(View v) {
 				BusinessModel.getInstance().share_order_list.clear();
+				pw.dismiss();
 				close();
 			}
 		});
@@ -247,6 +250,7 @@ public class PayOrderShareActivity extends YcpActivity {
 					pushActivity(ChoosePayActivity.class);
 					BusinessModel.getInstance().share_order_list.clear();
 					removeOrder();
+					pw.dismiss();
 					finish();
 				}
 			}
@@ -267,6 +271,10 @@ public class PayOrderShareActivity extends YcpActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (!hasFocus || popShown) {
+			return;
+		}
+		popShown = true;
 		// selectBusinessInfo must be non-null here.
 		String iscall = BusinessModel.getInstance().selectBusinessInfo.iscall;
 		// 当二维码ID为空可以弹出Popwindow,并且条件允许,弹出Poptip

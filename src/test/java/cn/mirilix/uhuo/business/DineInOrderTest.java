@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -385,6 +386,28 @@ public class DineInOrderTest extends AppTest {
 		share.navigationBar.leftBtn.performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void j30TheBackKeyOnTheShareScreenOpensHomeOnce() throws Exception {
+		PayOrderShareActivity share = start(PayOrderShareActivity.class);
+		share.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		share.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(HomeActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(share).getNextStartedActivity());
+		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void j30TheShareScreenShowsTheCallTipOnce() throws Exception {
+		BusinessModel.getInstance().selectBusinessInfo.iscall = "1";
+		PayOrderShareActivity share = start(PayOrderShareActivity.class);
+		// the notification shade is pulled down and put away
+		share.onWindowFocusChanged(true);
+		share.onWindowFocusChanged(false);
+		share.onWindowFocusChanged(true);
+		popup(R.id.pop_food_type_back).performClick();
+		assertNull(popup(R.id.pop_food_type_back));
 	}
 
 	@Test
