@@ -268,7 +268,7 @@ public class CreateOrderActivity extends YcpActivity implements ICreateOrderRefe
 		menuListView.setAdapter(adapter);
 		menuListView2.setAdapter(adapter);
 		menuListView.setVisibility(View.GONE);
-		drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+		drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		
 		// 加载fragment
 		BusinessModel.getInstance().foodList = null;

@@ -56,9 +56,10 @@ public class CreateOrderBigImgAdapter extends BasicAdapter {
 			holder = (HolderView) convertView.getTag();
 		}
 		ViewGroup.LayoutParams lp = holder.img.getLayoutParams();
-		// Recalculated on every bind and replaces the starting size: two columns share the grid
-		// width minus one gap. E.g. a 730 px grid with a 30 px gap gives 350 x 216.
-		if(lp != null){
+		// Recalculated on every bind once the grid has its width, and replaces the starting size:
+		// two columns share the grid width minus one gap. E.g. a 730 px grid with a 30 px gap
+		// gives 350 x 216.
+		if(lp != null && gridview.getWidth() > 0){
 			int gridWidth = gridview.getWidth();
 			float space = res.getDimension(R.dimen.gridview_space);
 			w = (int) ((gridWidth - space)/2);

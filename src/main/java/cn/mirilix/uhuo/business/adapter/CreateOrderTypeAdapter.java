@@ -36,12 +36,17 @@ public class CreateOrderTypeAdapter extends BasicAdapter {
 		}
 		MenuClassInfoResponse.Body b  = (MenuClassInfoResponse.Body) list.get(position);
 		String name = b.foodtype;
-		// A space becomes a line break, and the label then widens to fill its parent.
+		// A space becomes a line break, and the label then widens to fill its parent; any other
+		// label wraps its text, also in a recycled row.
 		if(name.contains(" ")){
 			name = name.replace(" ", "\n");
 			ViewGroup.LayoutParams lp = holder.nameTv.getLayoutParams();
 			lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			lp.height = lp.height ;
+			holder.nameTv.setLayoutParams(lp);
+		}else{
+			ViewGroup.LayoutParams lp = holder.nameTv.getLayoutParams();
+			lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			holder.nameTv.setLayoutParams(lp);
 		}
 		holder.nameTv.setText(name);
