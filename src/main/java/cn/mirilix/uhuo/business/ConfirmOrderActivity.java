@@ -164,7 +164,7 @@ public class ConfirmOrderActivity extends YcpActivity {
 									} catch (Exception e) {
 									}
 									priceProCount = priceCount * d_propay / 100;
-									needPayPrice = Math.floor(priceProCount * 10) / 10.0; // 转为一位小数
+									needPayPrice = Math.floor(Math.round(priceProCount * 1000) / 100.0) / 10.0; // 转为一位小数
 
 									payWay = "BS";
 									pripayTv.setText(new StringBuilder()
@@ -261,13 +261,13 @@ public class ConfirmOrderActivity extends YcpActivity {
 								} else {
 									finishPay();
 								}
+								return;
 							}
-						} else {
-							toast("很抱歉，下单失败，请重试！");
-							okBt.setEnabled(true);
 						}
 					}
-
+					// no reply, a refusal or no order id: the user can try again
+					toast("很抱歉，下单失败，请重试！");
+					okBt.setEnabled(true);
 				}
 			}, req, new CustomerOrderYDService());
 		}

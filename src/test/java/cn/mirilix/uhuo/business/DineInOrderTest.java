@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -267,6 +268,51 @@ public class DineInOrderTest extends AppTest {
 	}
 
 	@Test
+	public void j26ALaterDayKeepsItsTimeWhenTheCartOpensAgain() throws Exception {
+		customer("9001", MOBILE, PASSWORD);
+		logIn(start(LoginActivity.class), MOBILE, PASSWORD);
+		ConfirmMenuActivity confirm = cart("1", "拍黄瓜");
+		click(confirm, R.id.confirm_order_btn_layout);
+		WheelView date = (WheelView) popup(R.id.wheel_date);
+		date.layout(0, 0, 200, 200); // a tap low on the wheel: a later day, whose times start at 0:00
+		date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 199, 0));
+		date.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 199, 0));
+		((WheelView) popup(R.id.wheel_time)).setCurrentItem(0);
+		popup(R.id.wheelOkBt).performClick();
+		assertEquals("0:00", text(confirm, R.id.confirm_order_time_btn));
+		// back to the menu and into the cart again
+		ConfirmMenuActivity again = start(ConfirmMenuActivity.class);
+		assertEquals(text(confirm, R.id.confirm_order_date_btn), text(again, R.id.confirm_order_date_btn));
+		assertEquals("0:00", text(again, R.id.confirm_order_time_btn));
+		click(again, R.id.confirm_order_next_step);
+		assertTrue(text(follow(again, ConfirmOrderActivity.class), R.id.timeTv).endsWith(" 0:00"));
+	}
+
+	@Test
+	public void j26ThreeDishesAtOneDecimalCostTheirWholeSum() throws Exception {
+		StubServer.store().shop("8").menu.get(0).foods.get(0).price = 12.7; // 菠萝油
+		ConfirmMenuActivity confirm = cart("8", "菠萝油", "菠萝油", "菠萝油");
+		assertEquals("共计38.1元，3份菜", text(confirm, R.id.confirm_order_info));
+	}
+
+	@Test
+	public void j27AnOrderThatGetsNoReplyCanBePlacedAgain() throws Exception {
+		customer("9001", MOBILE, PASSWORD);
+		logIn(start(LoginActivity.class), MOBILE, PASSWORD);
+		ConfirmMenuActivity confirm = cart("8", "菠萝油");
+		click(confirm, R.id.confirm_order_next_step);
+		final ConfirmOrderActivity order = follow(confirm, ConfirmOrderActivity.class);
+		settle();
+		StubServer.stop();
+		click(order, R.id.confirm_order_ok_btn);
+		waitFor(() -> order.findViewById(R.id.confirm_order_ok_btn).isEnabled());
+		assertEquals("很抱歉，下单失败，请重试！", ShadowToast.getTextOfLatestToast());
+		StubServer.start();
+		click(order, R.id.confirm_order_ok_btn);
+		waitFor(() -> order.isFinishing());
+	}
+
+	@Test
 	public void j27PlaceABookingThatAsksADeposit() throws Exception {
 		Store.Customer me = customer("9001", MOBILE, PASSWORD);
 		final ConfirmMenuActivity confirm = cart("1", "红烧河豚", "麻婆豆腐");
@@ -340,6 +386,28 @@ public class DineInOrderTest extends AppTest {
 		share.navigationBar.leftBtn.performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void j30TheBackKeyOnTheShareScreenOpensHomeOnce() throws Exception {
+		PayOrderShareActivity share = start(PayOrderShareActivity.class);
+		share.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		share.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(HomeActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(share).getNextStartedActivity());
+		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void j30TheShareScreenShowsTheCallTipOnce() throws Exception {
+		BusinessModel.getInstance().selectBusinessInfo.iscall = "1";
+		PayOrderShareActivity share = start(PayOrderShareActivity.class);
+		// the notification shade is pulled down and put away
+		share.onWindowFocusChanged(true);
+		share.onWindowFocusChanged(false);
+		share.onWindowFocusChanged(true);
+		popup(R.id.pop_food_type_back).performClick();
+		assertNull(popup(R.id.pop_food_type_back));
 	}
 
 	@Test
