@@ -2294,6 +2294,7 @@ public final class R {
         public static final int info_cell_style=0x7f090003;
         public static final int nav_text=0x7f090004;
         public static final int popwin_anim_style=0x7f090007;
+        public static final int timeselect_anim_style=0x7f090015;
         public static final int umeng_socialize_action_bar_item_im=0x7f090009;
         public static final int umeng_socialize_action_bar_item_tv=0x7f09000a;
         public static final int umeng_socialize_action_bar_itemlayout=0x7f090008;

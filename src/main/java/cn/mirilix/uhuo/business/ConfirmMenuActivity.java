@@ -379,7 +379,7 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
         // Height leaves out the status bar, so the dimmed popup covers the rest of the screen from
         // the bottom.
         pw = new PopupWindow(view, LayoutParams.MATCH_PARENT, (int) (SCREEN_HEIGHT - statusBarHeight),true);
-        pw.setAnimationStyle(R.anim.timeselect);
+        pw.setAnimationStyle(R.style.timeselect_anim_style);
         pw.setTouchable(true);
         pw.setOutsideTouchable(true);
         pw.setBackgroundDrawable(new ColorDrawable(0x88000000));
