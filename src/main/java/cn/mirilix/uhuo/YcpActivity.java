@@ -1,7 +1,9 @@
 package cn.mirilix.uhuo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -157,7 +159,7 @@ public abstract class YcpActivity extends BasicActivity {
 			return "";
 		}
 		double m = Double.parseDouble(s_m);
-		DecimalFormat df = new DecimalFormat(".#");
+		DecimalFormat df = new DecimalFormat(".#", new DecimalFormatSymbols(Locale.US));
 		if (m > 0) {
 			return Double.parseDouble(df.format(m / 1000d)) + "km";
 		}

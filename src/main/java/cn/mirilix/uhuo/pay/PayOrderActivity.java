@@ -51,10 +51,12 @@ import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class PayOrderActivity extends YcpActivity {
 
@@ -100,7 +102,7 @@ public class PayOrderActivity extends YcpActivity {
 	
 	private boolean yuePay = false;//是否使用余额支付
 
-	private DecimalFormat df = new DecimalFormat(".##");
+	private DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
 	
 	private String shopname;
 	private String deskName;

@@ -49,10 +49,12 @@ import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class TakeoutPayOrderActivity extends YcpActivity {
 	private View pay_order_yue;
@@ -83,7 +85,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 	private double needPayYuePrice = 0;
 	private String payType = "";
 	private String out_trade_no = "";
-	private DecimalFormat df = new DecimalFormat(".##");
+	private DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
 	private String keyid;
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -560,6 +561,18 @@ public class TakeoutTest extends AppTest {
 		follow(payOrder, PayTakeoutOrderShareActivity.class);
 		assertEquals("1", o.state);
 		assertEquals(49.0, o.paid, 0.001);
+	}
+
+	@Test
+	public void thePayScreenTakesAFractionalAmountUnderALocaleWithADecimalComma() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			TakeoutPayOrderActivity payOrder = start(TakeoutPayOrderActivity.class, new Intent().putExtra("needPayPrice", 21.6));
+			assertEquals("支付金额  21.6元", text(payOrder, R.id.priceCountTv));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -13,7 +13,9 @@ import cn.peltevex.service.response.UhuocnAPIForBookSearchResponse;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class BusinessAdapter extends BasicAdapter {
 	/**
@@ -122,7 +124,7 @@ public class BusinessAdapter extends BasicAdapter {
 				double m = Double.parseDouble(status);
 				double km = m/1000.0;
 				String formatStr = ".#"; // 一位小数点
-				DecimalFormat myFormatter = new DecimalFormat(formatStr);
+				DecimalFormat myFormatter = new DecimalFormat(formatStr, new DecimalFormatSymbols(Locale.US));
 				if (km>0.0) {
 					u = myFormatter.format(km);
 					// Parsing the formatted text back and using String.valueOf turns output like

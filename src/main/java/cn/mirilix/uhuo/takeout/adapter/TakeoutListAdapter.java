@@ -15,7 +15,9 @@ import cn.peltevex.service.response.UhuocnAPIForTakeOutSearchResponse.Shoplist;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Rows of takeout shops with logo, name, average price, address and distance.
@@ -92,7 +94,7 @@ public class TakeoutListAdapter extends BasicAdapter {
 		double km = m / 1000d;
 		
 		String res="";
-		DecimalFormat df=new DecimalFormat(".#");
+		DecimalFormat df=new DecimalFormat(".#", new DecimalFormatSymbols(Locale.US));
 		// Any positive distance is shown in km; only zero or negative values reach the metre
 		// branch.
 		if(km>0){
