@@ -386,6 +386,8 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 			public void callback(Object result) {
 				hiddenProgressBar();
 				if (result == null) {
+					toast("网络异常，请稍后重试");
+					payBtn.setEnabled(true);
 				} else {
 					PayInfoWMResponse res = (PayInfoWMResponse) result;
 
@@ -467,6 +469,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 			public void callback(Object result) {
 				hiddenProgressBar();
 				if (result == null) {
+					toast("抱歉，结算失败，请返回重试！");
 				} else {
 					CustomerSettleWMResponse res = (CustomerSettleWMResponse) result;
 					if (checkResultState(res.state)) {
@@ -506,6 +509,8 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 			public void callback(Object result) {
 				hiddenProgressBar();
 				if (result == null) {
+					toast("网络异常，请稍后重试");
+					payBtn.setEnabled(true);
 				} else {
 					YLPayWMResponse res = (YLPayWMResponse) result;
 					if (checkResultState(res.state)) {

@@ -41,6 +41,7 @@ import cn.mirilix.uhuo.model.HomeModel;
 import cn.mirilix.uhuo.model.TakeoutModel;
 import cn.mirilix.uhuo.user.BindMobileActivity;
 import cn.mirilix.uhuo.user.LoginActivity;
+import cn.mirilix.uhuo.wxapi.WXPayEntryActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.location.LocationManagerProxy;
@@ -561,6 +562,21 @@ public class TakeoutTest extends AppTest {
 		follow(payOrder, PayTakeoutOrderShareActivity.class);
 		assertEquals("1", o.state);
 		assertEquals(49.0, o.paid, 0.001);
+	}
+
+	@Test
+	public void aWeChatPaymentWhoseRecordTheNetworkLosesSaysSoAndFreesThePayButton() throws Exception {
+		customer("77", "13800000001");
+		final TakeoutPayOrderActivity payOrder = placeOrder();
+		final View payBtn = payOrder.findViewById(R.id.pay_order_pay_btn);
+		payOrder.findViewById(R.id.pay_online_wx).performClick();
+		drain(payOrder);
+		WXAPIFactory.payAnswer(0);
+		payBtn.performClick();
+		waitFor(() -> shadowOf(payOrder).peekNextStartedActivity() != null);
+		StubServer.stop();
+		follow(payOrder, WXPayEntryActivity.class);
+		waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && payBtn.isEnabled());
 	}
 
 	@Test
