@@ -30,8 +30,8 @@ public class NewTakeoutAddressActivity extends YcpActivity implements AMapLocati
 
 	private LocationManagerProxy aMapLocManager = null;
 	/**
-	 * Stays null until the first fix arrives. run() reads it to decide whether the timeout still
-	 * has to stop locating.
+	 * Cleared on each locate tap and set when its fix arrives. run() reads it to decide whether the
+	 * timeout still has to stop locating.
 	 */
 	private AMapLocation aMapLocation;// 用于判断定位超时
 	
@@ -133,9 +133,11 @@ public class NewTakeoutAddressActivity extends YcpActivity implements AMapLocati
 		if (aMapLocManager == null) {
 			aMapLocManager = LocationManagerProxy.getInstance(this);
 		}
+		aMapLocation = null;
 		// Updates come every 2000 ms or 10 m. The runnable posted below stops them after 12000 ms
-		// if no fix has come in.
+		// if no fix has come in; the one of an earlier tap is dropped.
 		aMapLocManager.requestLocationUpdates("lbs", 2000, 10, this);
+		h.removeCallbacks(this);
 		h.postDelayed(this, 12000);
 	}
 
@@ -169,7 +171,7 @@ public class NewTakeoutAddressActivity extends YcpActivity implements AMapLocati
 			Bundle locBundle = location.getExtras();
 			if (locBundle != null) {
 				cityCode = locBundle.getString("citycode");
-				desc = locBundle.getString("desc");
+				desc = locBundle.getString("desc", "");
 			}
 			String str = ("定位成功:(" + geoLng + "," + geoLat + ")" + "\n精    度    :"
 					+ location.getAccuracy() + "米" + "\n定位方式:" + location.getProvider() + "\n定位时间:"
@@ -194,7 +196,7 @@ public class NewTakeoutAddressActivity extends YcpActivity implements AMapLocati
 
 	@Override
 	public void run() {
-		// Does nothing if any fix has already been received.
+		// Does nothing if the fix of the last tap has already been received.
 		if (this.aMapLocation == null) {
 			Lg.print("12秒内还没有定位成功，停止定位");
 			this.stopLocation();
@@ -212,5 +214,12 @@ public class NewTakeoutAddressActivity extends YcpActivity implements AMapLocati
 			aMapLocManager.destroy();
 		}
 		aMapLocManager = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		h.removeCallbacks(this);
+		stopLocation();
+		super.onDestroy();
 	}
 }

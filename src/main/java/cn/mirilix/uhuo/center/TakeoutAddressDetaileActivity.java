@@ -32,8 +32,8 @@ public class TakeoutAddressDetaileActivity extends YcpActivity implements AMapLo
     private String link;
     private String address;
     /**
-     * Stays null until the first location fix arrives; run() checks it to decide whether the
-     * 12-second timeout has passed without a fix.
+     * Cleared on each locate tap and set when its fix arrives; run() checks it to decide whether
+     * the 12-second timeout has passed without a fix.
      */
     private AMapLocation aMapLocation;// 用于判断定位超时
     
@@ -219,10 +219,13 @@ public class TakeoutAddressDetaileActivity extends YcpActivity implements AMapLo
         {
             aMapLocManager = LocationManagerProxy.getInstance(this);
         }
+        aMapLocation = null;
         // Asks for updates from the "lbs" provider at least 2000 ms or 10 m apart. The fix handler
         // stops them after the first fix.
         aMapLocManager.requestLocationUpdates("lbs", 2000, 10, this);// 进行连续定位，间隔2秒定位一次
-        // Posts run() 12000 ms later as a timeout guard against never getting a fix.
+        // Posts run() 12000 ms later as a timeout guard against never getting a fix; the guard of an
+        // earlier tap is dropped.
+        h.removeCallbacks(this);
         h.postDelayed(this, 12000);
     }
 
@@ -260,14 +263,14 @@ public class TakeoutAddressDetaileActivity extends YcpActivity implements AMapLo
             aMapLocation = location;
             Double geoLat = location.getLatitude();
             Double geoLng = location.getLongitude();
-            // Defaults used when the fix carries no extras bundle.
+            // Defaults used when the fix carries no extras bundle or no description.
             String cityCode = "";
             String desc = "";
             Bundle locBundle = location.getExtras();
             if (locBundle != null)
             {
                 cityCode = locBundle.getString("citycode");
-                desc = locBundle.getString("desc");
+                desc = locBundle.getString("desc", "");
             }
             String str = ("定位成功:(" + geoLng + "," + geoLat + ")" + "\n精    度    :"
                     + location.getAccuracy() + "米" + "\n定位方式:" + location.getProvider() + "\n定位时间:"
@@ -313,6 +316,14 @@ public class TakeoutAddressDetaileActivity extends YcpActivity implements AMapLo
         }
         // A destroyed manager must not be reused, so the next request creates a new one.
         aMapLocManager = null;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        h.removeCallbacks(this);
+        stopLocation();
+        super.onDestroy();
     }
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.function.Consumer;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -44,6 +47,7 @@ import cn.mirilix.uhuo.user.LoginActivity;
 import cn.mirilix.uhuo.wxapi.WXPayEntryActivity;
 
 import com.alipay.sdk.app.PayTask;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -589,6 +593,29 @@ public class TakeoutTest extends AppTest {
 		} finally {
 			Locale.setDefault(locale);
 		}
+	}
+
+	@Test
+	public void aPositionWithoutADescriptionIsTakenOnTheEditForm() throws Exception {
+		TakeoutAddressDetaileActivity edit = start(TakeoutAddressDetaileActivity.class, new Intent());
+		AMapLocation fix = LocationManagerProxy.location(31.98, 120.89, "江苏省", "南通市", "崇川区", "320602", "0513", "");
+		fix.setExtras(new Bundle());
+		LocationManagerProxy.setLocation(fix);
+		clickOnClick(edit, "定位");
+		assertEquals(31.98, HomeModel.getInstance().lat, 0.001);
+	}
+
+	@Test
+	public void aSecondLocateWithNoPositionStopsAfterTwelveSeconds() throws Exception {
+		TakeoutAddressDetaileActivity edit = start(TakeoutAddressDetaileActivity.class, new Intent());
+		LocationManagerProxy.setLocation(LocationManagerProxy.location(31.98, 120.89, "江苏省", "南通市", "崇川区", "320602",
+				"0513", "南通市人民中路20号"));
+		clickOnClick(edit, "定位");
+		LocationManagerProxy.setLocation(null);
+		clickOnClick(edit, "定位");
+		assertTrue(texts(edit).contains("正在获取当前位置"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		assertFalse(texts(edit).contains("正在获取当前位置"));
 	}
 
 	@Test
