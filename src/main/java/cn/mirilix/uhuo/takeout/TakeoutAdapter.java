@@ -57,6 +57,9 @@ public class TakeoutAdapter extends BasicAdapter{
 		ShopTypeListResponse.Body b = (ShopTypeListResponse.Body) list.get(position);
 		if(!"".equals(b.picturepath)){
 			ImageLoader.getInstance().displayImage(b.picturepath, h.img);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(h.img);
+			h.img.setImageDrawable(null);
 		}
 		h.name.setText(b.type);
 		

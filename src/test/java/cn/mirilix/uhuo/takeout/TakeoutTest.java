@@ -87,8 +87,8 @@ public class TakeoutTest extends AppTest {
 		assertTrue(texts(order).contains("外卖·南通快餐"));
 	}
 
-	@Test
-	public void theShopListLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
+	/** The list of 快餐 shops in 南通 with 22 more shops than the seed, once its first page of 20 shows. */
+	static AbsListView moreShops() throws Exception {
 		Store st = StubServer.store();
 		Gson gson = new Gson();
 		for (int i = 0; i < 22; i++) {
@@ -103,9 +103,39 @@ public class TakeoutTest extends AppTest {
 		TakeoutListActivity list = start(TakeoutListActivity.class);
 		final AbsListView shops = findList(list.findViewById(R.id.takeout_layout));
 		waitFor(() -> shops.getAdapter().getCount() == 20);
+		return shops;
+	}
+
+	@Test
+	public void theShopListLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
+		final AbsListView shops = moreShops();
 		scrollToEnd(shops);
 		waitFor(() -> shops.getAdapter().getCount() == 23);
 		assertTrue(lines(shops).endsWith("快餐21号 人均15-25元 南通市崇川区工农路66号\n"));
+	}
+
+	@Test
+	public void aNextPageLostToTheNetworkLoadsOnTheNextScroll() throws Exception {
+		final AbsListView shops = moreShops();
+		StubServer.stop();
+		scrollToEnd(shops);
+		waitFor(() -> shops.getAdapter().getCount() == 20);
+		StubServer.start();
+		scrollToEnd(shops);
+		waitFor(() -> shops.getAdapter().getCount() == 23);
+	}
+
+	@Test
+	public void aFilterThatFindsNoShopEmptiesTheShopList() throws Exception {
+		HomeModel.getInstance().currentCity.cityid = "3206";
+		TakeoutModel.getInstance().typeId = "12";
+		TakeoutListActivity list = start(TakeoutListActivity.class);
+		final AbsListView shops = findList(list.findViewById(R.id.takeout_layout));
+		waitFor(() -> lines(shops).contains("一杯茶饮"));
+		// 一杯茶饮 does not deliver itself
+		list.navigationBar.rightBtn.performClick();
+		tap(popup().getContentView(), "配送");
+		waitFor(() -> lines(shops).isEmpty());
 	}
 
 	static AbsListView findList(View v) {

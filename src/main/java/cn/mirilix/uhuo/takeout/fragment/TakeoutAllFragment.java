@@ -87,6 +87,8 @@ public class TakeoutAllFragment extends YcpFragment implements ListViewComponent
 				if(result == null) return;
 				UhuocnAPIForTakeOutSearchResponse res = (UhuocnAPIForTakeOutSearchResponse)result;
 				if(res.body.size() == 0){
+					if(isClear) array.clear();
+					adapter.setList(array);
 					listview.setStopNext(true);
 					listview.removeFooterView();
 					return;
@@ -110,14 +112,12 @@ public class TakeoutAllFragment extends YcpFragment implements ListViewComponent
 	
 	@Override
 	public void onRefersh() {
-		page = 1;
-		this.queryTakeoutList(page, true);
+		this.queryTakeoutList(1, true);
 	}
 
 	@Override
 	public void nextPage() {
-		page += 1;
-		this.queryTakeoutList(page, false);
+		this.queryTakeoutList(page + 1, false);
 	}
 	
 	
