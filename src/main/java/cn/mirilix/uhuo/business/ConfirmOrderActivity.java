@@ -194,6 +194,8 @@ public class ConfirmOrderActivity extends YcpActivity {
 		String orderTime = null;
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
+		// a date of an earlier month (January picked in December) lies in the next year
+		if (date.length() > 1 && Integer.parseInt(date.substring(0, 2)) < c.get(Calendar.MONTH) + 1) year++;
 
 		StringBuffer sb = new StringBuffer();
 		sb.append(year).append("-").append(date).append(" ").append(time);

@@ -312,12 +312,14 @@ public class PayTakeoutActivity extends YcpActivity implements OnWheelChangedLis
 		String time = BusinessModel.getInstance().time;
 		//设置当前时间
 		Calendar c = Calendar.getInstance();
-		// The year is always the current calendar year, prepended to the chosen "MM/dd日" date,
+		// The year is the current calendar year, or the next one when the chosen date lies in an
+		// earlier month (January picked in December), prepended to the chosen "MM/dd日" date,
 		// which becomes "MM-dd". The result has the form yyyy-MM-dd HH:mm.
 		int year = c.get(Calendar.YEAR);
+		if (Integer.parseInt(date.substring(0, 2)) < c.get(Calendar.MONTH) + 1) year++;
 		//拼接格式成：年-月-日 时:分
 		StringBuffer sb = new StringBuffer();
-		sb.append(c.get(Calendar.YEAR));
+		sb.append(year);
 		sb.append("-").append(date);
 		sb.append(" ").append(time);
 		return sb.toString();
