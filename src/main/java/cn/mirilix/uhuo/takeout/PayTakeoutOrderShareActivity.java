@@ -82,9 +82,8 @@ public class PayTakeoutOrderShareActivity  extends YcpActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent i = new Intent(this,HomeActivity.class);
-			startActivity(i);
-			finish();
+			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
