@@ -130,8 +130,10 @@ public class TakeoutAddressSelectActivity extends YcpActivity {
 					}else {
 						toast("获取外卖地址列表失败，请重试！");
 					}
-					refresh.onComplete(new Date().toLocaleString());
+				}else {
+					toast("获取外卖地址列表失败，请重试！");
 				}
+				refresh.onComplete(new Date().toLocaleString());
 			}
 		}, req, new AddListService());
 	}
