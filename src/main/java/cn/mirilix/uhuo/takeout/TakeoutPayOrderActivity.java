@@ -49,10 +49,12 @@ import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class TakeoutPayOrderActivity extends YcpActivity {
 	private View pay_order_yue;
@@ -83,7 +85,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 	private double needPayYuePrice = 0;
 	private String payType = "";
 	private String out_trade_no = "";
-	private DecimalFormat df = new DecimalFormat(".##");
+	private DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
 	private String keyid;
 
 	@Override
@@ -384,6 +386,8 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 			public void callback(Object result) {
 				hiddenProgressBar();
 				if (result == null) {
+					toast("网络异常，请稍后重试");
+					payBtn.setEnabled(true);
 				} else {
 					PayInfoWMResponse res = (PayInfoWMResponse) result;
 
@@ -465,6 +469,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 			public void callback(Object result) {
 				hiddenProgressBar();
 				if (result == null) {
+					toast("抱歉，结算失败，请返回重试！");
 				} else {
 					CustomerSettleWMResponse res = (CustomerSettleWMResponse) result;
 					if (checkResultState(res.state)) {
@@ -504,6 +509,8 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 			public void callback(Object result) {
 				hiddenProgressBar();
 				if (result == null) {
+					toast("网络异常，请稍后重试");
+					payBtn.setEnabled(true);
 				} else {
 					YLPayWMResponse res = (YLPayWMResponse) result;
 					if (checkResultState(res.state)) {

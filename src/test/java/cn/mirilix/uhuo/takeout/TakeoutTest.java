@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -17,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -40,8 +44,10 @@ import cn.mirilix.uhuo.model.HomeModel;
 import cn.mirilix.uhuo.model.TakeoutModel;
 import cn.mirilix.uhuo.user.BindMobileActivity;
 import cn.mirilix.uhuo.user.LoginActivity;
+import cn.mirilix.uhuo.wxapi.WXPayEntryActivity;
 
 import com.alipay.sdk.app.PayTask;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -81,8 +87,8 @@ public class TakeoutTest extends AppTest {
 		assertTrue(texts(order).contains("外卖·南通快餐"));
 	}
 
-	@Test
-	public void theShopListLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
+	/** The list of 快餐 shops in 南通 with 22 more shops than the seed, once its first page of 20 shows. */
+	static AbsListView moreShops() throws Exception {
 		Store st = StubServer.store();
 		Gson gson = new Gson();
 		for (int i = 0; i < 22; i++) {
@@ -97,9 +103,39 @@ public class TakeoutTest extends AppTest {
 		TakeoutListActivity list = start(TakeoutListActivity.class);
 		final AbsListView shops = findList(list.findViewById(R.id.takeout_layout));
 		waitFor(() -> shops.getAdapter().getCount() == 20);
+		return shops;
+	}
+
+	@Test
+	public void theShopListLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
+		final AbsListView shops = moreShops();
 		scrollToEnd(shops);
 		waitFor(() -> shops.getAdapter().getCount() == 23);
 		assertTrue(lines(shops).endsWith("快餐21号 人均15-25元 南通市崇川区工农路66号\n"));
+	}
+
+	@Test
+	public void aNextPageLostToTheNetworkLoadsOnTheNextScroll() throws Exception {
+		final AbsListView shops = moreShops();
+		StubServer.stop();
+		scrollToEnd(shops);
+		waitFor(() -> shops.getAdapter().getCount() == 20);
+		StubServer.start();
+		scrollToEnd(shops);
+		waitFor(() -> shops.getAdapter().getCount() == 23);
+	}
+
+	@Test
+	public void aFilterThatFindsNoShopEmptiesTheShopList() throws Exception {
+		HomeModel.getInstance().currentCity.cityid = "3206";
+		TakeoutModel.getInstance().typeId = "12";
+		TakeoutListActivity list = start(TakeoutListActivity.class);
+		final AbsListView shops = findList(list.findViewById(R.id.takeout_layout));
+		waitFor(() -> lines(shops).contains("一杯茶饮"));
+		// 一杯茶饮 does not deliver itself
+		list.navigationBar.rightBtn.performClick();
+		tap(popup().getContentView(), "配送");
+		waitFor(() -> lines(shops).isEmpty());
 	}
 
 	static AbsListView findList(View v) {
@@ -560,6 +596,56 @@ public class TakeoutTest extends AppTest {
 		follow(payOrder, PayTakeoutOrderShareActivity.class);
 		assertEquals("1", o.state);
 		assertEquals(49.0, o.paid, 0.001);
+	}
+
+	@Test
+	public void aWeChatPaymentWhoseRecordTheNetworkLosesSaysSoAndFreesThePayButton() throws Exception {
+		customer("77", "13800000001");
+		final TakeoutPayOrderActivity payOrder = placeOrder();
+		final View payBtn = payOrder.findViewById(R.id.pay_order_pay_btn);
+		payOrder.findViewById(R.id.pay_online_wx).performClick();
+		drain(payOrder);
+		WXAPIFactory.payAnswer(0);
+		payBtn.performClick();
+		waitFor(() -> shadowOf(payOrder).peekNextStartedActivity() != null);
+		StubServer.stop();
+		follow(payOrder, WXPayEntryActivity.class);
+		waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && payBtn.isEnabled());
+	}
+
+	@Test
+	public void thePayScreenTakesAFractionalAmountUnderALocaleWithADecimalComma() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			TakeoutPayOrderActivity payOrder = start(TakeoutPayOrderActivity.class, new Intent().putExtra("needPayPrice", 21.6));
+			assertEquals("支付金额  21.6元", text(payOrder, R.id.priceCountTv));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void aPositionWithoutADescriptionIsTakenOnTheEditForm() throws Exception {
+		TakeoutAddressDetaileActivity edit = start(TakeoutAddressDetaileActivity.class, new Intent());
+		AMapLocation fix = LocationManagerProxy.location(31.98, 120.89, "江苏省", "南通市", "崇川区", "320602", "0513", "");
+		fix.setExtras(new Bundle());
+		LocationManagerProxy.setLocation(fix);
+		clickOnClick(edit, "定位");
+		assertEquals(31.98, HomeModel.getInstance().lat, 0.001);
+	}
+
+	@Test
+	public void aSecondLocateWithNoPositionStopsAfterTwelveSeconds() throws Exception {
+		TakeoutAddressDetaileActivity edit = start(TakeoutAddressDetaileActivity.class, new Intent());
+		LocationManagerProxy.setLocation(LocationManagerProxy.location(31.98, 120.89, "江苏省", "南通市", "崇川区", "320602",
+				"0513", "南通市人民中路20号"));
+		clickOnClick(edit, "定位");
+		LocationManagerProxy.setLocation(null);
+		clickOnClick(edit, "定位");
+		assertTrue(texts(edit).contains("正在获取当前位置"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		assertFalse(texts(edit).contains("正在获取当前位置"));
 	}
 
 	@Test
