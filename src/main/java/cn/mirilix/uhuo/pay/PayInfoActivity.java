@@ -144,10 +144,10 @@ public class PayInfoActivity extends YcpActivity {
 		show2partcut.setText("(优获折扣：" + s_uhuoDis + ")");
 		partcut_money.setText(payOrder.getEarnrate()+"");
 		// Discounted amount truncated down to one decimal. For example, earnrate 123.45 at 85
-		// gives 10493.25 / 10 = 1049.325, floored to 1049, then / 10 = 104.9.
-		cutmoney.setText(Math.floor((Double.parseDouble(payOrder.getEarnrate())*uhuoDiscount)/10.0)/10.0+"");
-		summoney.setText(Math.floor((Double.parseDouble(payOrder.getEarnrate())*uhuoDiscount)/10.0)/10.0+"");
-		show2Summoney.setText(Math.floor((Double.parseDouble(payOrder.getEarnrate())*uhuoDiscount)/10.0)/10.0+"");
+		// gives 10493.25 / 100 = 104.9325, truncated to 104.9.
+		cutmoney.setText(new BigDecimal(payOrder.getEarnrate()).multiply(new BigDecimal(uhuoDiscount)).movePointLeft(2).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue()+"");
+		summoney.setText(new BigDecimal(payOrder.getEarnrate()).multiply(new BigDecimal(uhuoDiscount)).movePointLeft(2).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue()+"");
+		show2Summoney.setText(new BigDecimal(payOrder.getEarnrate()).multiply(new BigDecimal(uhuoDiscount)).movePointLeft(2).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue()+"");
 	}
 	/**
 	 * isprimecost为空或为0时显示第二种view
@@ -287,9 +287,10 @@ public class PayInfoActivity extends YcpActivity {
 				String trim = partcut_money.getText().toString().trim();
 				if (!TextUtils.isEmpty(trim)) {
 				trim = partcut_money.getText().toString().trim();
-				// A leading "." gets a 0 in front, so ".5" counts as "0.5".
+				// A leading "." gets a 0 in front, in the field as well, so ".5" counts as "0.5".
 				if (trim.startsWith(".")) {
 					trim = 0+trim;
+					s.insert(0, "0");
 				}
 				String trim2 = nopartcut_money.getText().toString().trim();
 				// Filling the empty non-discount field with "0.0" fires that field's TextWatcher,
@@ -304,10 +305,10 @@ public class PayInfoActivity extends YcpActivity {
 			 	// Discounted share = (total − non-discount) × discount, truncated to one decimal.
 			 	// For example, total 100 and non-discount 20 at 85 give 80 × 85 / 10 = 680, then /
 			 	// 10 = 68.0.
-			 	cutmoney.setText((Math.floor((Double.parseDouble(trim) - Double.parseDouble(trim2)) * uhuoDiscount/10.0)/10.0)+"");
+			 	cutmoney.setText(new BigDecimal(trim).subtract(new BigDecimal(trim2)).multiply(new BigDecimal(uhuoDiscount)).movePointLeft(2).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue()+"");
 			 	
 			 	//实付金额 = 优获折扣部分  + 非折扣部分
-			 	double summon = Double.parseDouble(cutmoney.getText().toString().trim())+Double.parseDouble(trim2);
+			 	double summon = new BigDecimal(cutmoney.getText().toString().trim()).add(new BigDecimal(trim2)).doubleValue();
 			 	// Amount to pay is truncated to one decimal. For example, 68.3 + 20.25 = 88.55
 			 	// becomes 88.5.
 			 	summon = Math.floor(summon*10)/10;
@@ -349,9 +350,9 @@ public class PayInfoActivity extends YcpActivity {
 					}
 					//非折扣部分
 				 	 trim2 = nopartcut_money.getText().toString().trim();
-				 	cutmoney.setText((Math.floor((Double.parseDouble(trim) - Double.parseDouble(trim2)) * uhuoDiscount/10.0)/10.0)+"");
+				 	cutmoney.setText(new BigDecimal(trim).subtract(new BigDecimal(trim2)).multiply(new BigDecimal(uhuoDiscount)).movePointLeft(2).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue()+"");
 				 	//实付金额 = 优获折扣部分  + 非折扣部分
-				 	double summon = Double.parseDouble(cutmoney.getText().toString().trim())+Double.parseDouble(trim2);
+				 	double summon = new BigDecimal(cutmoney.getText().toString().trim()).add(new BigDecimal(trim2)).doubleValue();
 				 	summon = Math.floor(summon*10)/10;
 				 	summoney.setText(summon + "");
 				 	show2Summoney.setText(summon + "");
@@ -382,11 +383,9 @@ public class PayInfoActivity extends YcpActivity {
 					}
 					//非折扣部分
 					trim2 = nopartcut_money.getText().toString().trim();
-				 	// In exact arithmetic this gives the same value as the formula used in the
-				 	// other handlers: divide by 100, multiply by 10, floor, then divide by 10.
-				 	cutmoney.setText((Math.floor((((Double.parseDouble(trim) - Double.parseDouble(trim2)) * uhuoDiscount)/100.0)*10)/10)+"");
+				 	cutmoney.setText(new BigDecimal(trim).subtract(new BigDecimal(trim2)).multiply(new BigDecimal(uhuoDiscount)).movePointLeft(2).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue()+"");
 				 	//实付金额 = 优获折扣部分  + 非折扣部分
-				 	double summon = Double.parseDouble(cutmoney.getText().toString().trim())+Double.parseDouble(trim2);
+				 	double summon = new BigDecimal(cutmoney.getText().toString().trim()).add(new BigDecimal(trim2)).doubleValue();
 				 	summon = Math.floor(summon*10)/10;
 				 	summoney.setText(summon + "");
 				 	show2Summoney.setText(summon + "");
@@ -419,12 +418,12 @@ public class PayInfoActivity extends YcpActivity {
 					}
 					//非折扣部分
 					trim2 = nopartcut_money.getText().toString().trim();
-				 	cutmoney.setText((Math.floor((Double.parseDouble(trim) - Double.parseDouble(trim2)) * uhuoDiscount/10.0)/10.0)+"");
+				 	cutmoney.setText(new BigDecimal(trim).subtract(new BigDecimal(trim2)).multiply(new BigDecimal(uhuoDiscount)).movePointLeft(2).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue()+"");
 				 	// nocutmoney is updated only from the non-discount field's handlers. Both pay
 				 	// buttons read it back as "nocutmoney".
 				 	nocutmoney.setText(trim2);
 				 	//实付金额 = 优获折扣部分  + 非折扣部分
-				 	double summon = Double.parseDouble(cutmoney.getText().toString().trim())+Double.parseDouble(trim2);
+				 	double summon = new BigDecimal(cutmoney.getText().toString().trim()).add(new BigDecimal(trim2)).doubleValue();
 				 	summon = Math.floor(summon*10)/10;
 				 	summoney.setText(summon + "");
 				 	show2Summoney.setText(summon + "");
@@ -454,10 +453,10 @@ public class PayInfoActivity extends YcpActivity {
 						nopartcut_money.setText(Math.floor(Double.parseDouble(trim2)*10)/10 + "");
 					}
 					trim2 = nopartcut_money.getText().toString().trim();
-				 	cutmoney.setText((Math.floor((Double.parseDouble(trim) - Double.parseDouble(trim2)) * uhuoDiscount/10.0)/10.0)+"");
+				 	cutmoney.setText(new BigDecimal(trim).subtract(new BigDecimal(trim2)).multiply(new BigDecimal(uhuoDiscount)).movePointLeft(2).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue()+"");
 				 	nocutmoney.setText(trim2);
 				 	//实付金额 = 优获折扣部分  + 非折扣部分
-				 	double summon = Double.parseDouble(cutmoney.getText().toString().trim())+Double.parseDouble(trim2);
+				 	double summon = new BigDecimal(cutmoney.getText().toString().trim()).add(new BigDecimal(trim2)).doubleValue();
 				 	summon = Math.floor(summon*10)/10;
 				 	summoney.setText(summon + "");
 				 	show2Summoney.setText(summon + "");
@@ -501,14 +500,15 @@ public class PayInfoActivity extends YcpActivity {
 				if (!TextUtils.isEmpty(trim2)) {
 				 trim2 = nopartcut_money.getText().toString().trim();
 				 if (trim2.startsWith(".")) {
-					// This prefix only changes the text that nocutmoney displays, turning ".5"
-					// into "0.5".
+					// The field gets the 0 in front as well, so ".5" counts as "0.5" wherever it is
+					// read.
 					trim2 = 0 + trim2;
+					s.insert(0, "0");
 				}
-			 	cutmoney.setText((Math.floor((Double.parseDouble(trim) - Double.parseDouble(trim2)) * uhuoDiscount/10.0)/10.0)+"");
+			 	cutmoney.setText(new BigDecimal(trim).subtract(new BigDecimal(trim2)).multiply(new BigDecimal(uhuoDiscount)).movePointLeft(2).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue()+"");
 			 	nocutmoney.setText(trim2);
 			 	//实付金额 = 优获折扣部分  + 非折扣部分
-			 	double summon = Double.parseDouble(cutmoney.getText().toString().trim())+Double.parseDouble(trim2);
+			 	double summon = new BigDecimal(cutmoney.getText().toString().trim()).add(new BigDecimal(trim2)).doubleValue();
 			 	summon = Math.floor(summon*10)/10;
 			 	summoney.setText(summon + "");
 			 	show2Summoney.setText(summon + "");

@@ -50,6 +50,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -447,7 +448,7 @@ public class PayOrderActivity extends YcpActivity {
 			String password = CenterModel.getInstance().password;
 			request.password = password;
 			request.totalamount = priceCount+"";
-			request.discountamount = Math.floor((payedCount+needPayPrice)*10)/10+"";
+			request.discountamount = Math.floor(new BigDecimal(payedCount+"").add(new BigDecimal(needPayPrice+"")).doubleValue()*10)/10+"";
 			request.originalprice = nocutmoney+"";
 			request.appkey = PublicData.appkey;
 			String entryStr = MD5.getMD5(PublicData.appkey+MD5.add0(customerid));

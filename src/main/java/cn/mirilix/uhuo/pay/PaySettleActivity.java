@@ -235,7 +235,7 @@ public class PaySettleActivity extends YcpActivity {
 		req.orderid=orderid;
 		req.password=CenterModel.getInstance().password;
 		req.totalamount=priceCount+"";
-		req.discountamount=(Math.floor((payedCount+needPayPrice)*10)/10)+"";//折后实付
+		req.discountamount=(Math.floor(new BigDecimal(payedCount+"").add(new BigDecimal(needPayPrice+"")).doubleValue()*10)/10)+"";//折后实付
 		req.originalprice=nocutmoney+"";
 		req.appkey=PublicData.appkey;
 		req.encryptionparam=MD5.getMD5(PublicData.appkey+MD5.add0(customerid));

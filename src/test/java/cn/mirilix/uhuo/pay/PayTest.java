@@ -36,6 +36,7 @@ import cn.mirilix.uhuo.user.LoginActivity;
 import cn.mirilix.uhuo.wxapi.WXPayEntryActivity;
 import cn.peltevex.service.request.CustomerOrderYDRequest;
 import cn.peltevex.service.response.CustomerOrderYDResponse;
+import cn.peltevex.service.response.PayOrderListRes;
 import cn.peltevex.service.service.CustomerOrderYDService;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -426,6 +427,58 @@ public class PayTest extends AppTest {
 		assertEquals("1", o.state);
 		assertEquals(88.0, o.settlePaid, 0.001);
 		assertEquals("", legs(orderid));
+	}
+
+	@Test
+	public void j29ABillAfterADepositSettlesItsWholeAmount() throws Exception {
+		Store.Customer c = customer("510", 100);
+		logIn(start(LoginActivity.class), c.mobile, c.password);
+		// 江海人家 (no discount); the deposit of 26.4 is paid
+		String orderid = order(c, "1", "101", "11", "101", "1001", 88.0);
+		StubServer.store().order(orderid).paid = 26.4;
+		final ChoosePayActivity choose = start(ChoosePayActivity.class);
+		waitFor(() -> choose.findViewById(R.id.choose_done) != null);
+		click(choose, R.id.choose_done);
+		PayInfoActivity info = follow(choose, PayInfoActivity.class);
+		type(info, R.id.summoney2, "16.4");
+		assertEquals("16.4", text(info, R.id.show2summoney));
+		type(info, R.id.summoney2, "90.2");
+		click(info, R.id.show2pay);
+		PaySettleActivity settle = follow(info, PaySettleActivity.class);
+		assertEquals("￥63.8元", text(settle, R.id.choose_pay));
+		click(settle, R.id.toPayTv);
+		final PayOrderActivity pay = follow(settle, PayOrderActivity.class);
+		waitFor(() -> text(pay, R.id.yue_tv).equals("余额  100.0元"));
+		click(pay, R.id.pay_order_yue);
+		click(pay, R.id.pay_order_pay_btn);
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		follow(pay, PayOkActivity.class);
+		assertEquals(90.2, StubServer.store().order(orderid).settlePaid, 0.001);
+	}
+
+	@Test
+	public void j29ABillWithAPartOutsideTheDiscount() throws Exception {
+		PayOrderListRes.PayOrder o = new PayOrderListRes().new PayOrder();
+		o.setOrderid("1");
+		o.setDiscount("85");
+		o.setEarnrate("50.0");
+		o.setPrepay("0.0");
+		o.setIsprimecost("1");
+		PayInfoActivity info = start(PayInfoActivity.class, new Intent().putExtra("PayOrder", o).putExtra("payType", "settle"));
+		EditText total = (EditText) info.findViewById(R.id.summoney2);
+		EditText part = (EditText) info.findViewById(R.id.nocutsummoney2);
+		// a lone point counts as 0, also when the field is left
+		total.requestFocus();
+		total.setText(".");
+		part.requestFocus();
+		assertEquals("0.0", total.getText().toString());
+		part.setText(".");
+		total.requestFocus();
+		assertEquals("0.0", part.getText().toString());
+		// 41.8 of 49.2 at 8.5折, and 0.8 in full
+		total.setText("50.0");
+		part.setText("0.8");
+		assertEquals("42.6", text(info, R.id.summoney));
 	}
 
 	// ---- J45, J46: started by an intent only
