@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -48,6 +49,7 @@ public class ChoosePayActivity extends YcpActivity implements ViewPager.OnPageCh
 	
 	private TextView usernameTv;
 	private TextView yueTv;
+	private boolean loginAsked;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,11 +88,15 @@ public class ChoosePayActivity extends YcpActivity implements ViewPager.OnPageCh
 	protected void onResume() {
 		
 		// Both loaders read the customer id from the login response, so they run only when
-		// isLogin() is true. Otherwise the login screen opens.
+		// isLogin() is true. Otherwise the login screen opens once; back from it without a login,
+		// this screen closes.
 		if (isLogin()){
 			asyncPayOrderList();
 			getUserInfo();
+		}else if (loginAsked){
+			finish();
 		}else{
+			loginAsked = true;
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 		}
 		
@@ -217,7 +223,7 @@ public class ChoosePayActivity extends YcpActivity implements ViewPager.OnPageCh
 		}
 	};
 	
-	private class Adapter extends FragmentPagerAdapter{
+	private class Adapter extends FragmentStatePagerAdapter{
 		
 		public Adapter(FragmentManager fm) {
 			super(fm);

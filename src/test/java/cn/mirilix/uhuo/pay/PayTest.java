@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -430,6 +432,32 @@ public class PayTest extends AppTest {
 	}
 
 	@Test
+	public void j29BackFromLoginWithoutLoggingInClosesThePayList() throws Exception {
+		ActivityController<ChoosePayActivity> ctl = Robolectric.buildActivity(ChoosePayActivity.class).setup();
+		ChoosePayActivity choose = ctl.get();
+		assertEquals(LoginActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+		ctl.pause().stop().restart().start().resume();
+		assertNull(shadowOf(choose).getNextStartedActivity());
+		assertTrue(choose.isFinishing());
+	}
+
+	@Test
+	public void j29BackOnThePayListItShowsTheOrdersOpenNow() throws Exception {
+		Store.Customer c = customer("509", 0);
+		logIn(start(LoginActivity.class), c.mobile, c.password);
+		String first = order(c, "2", "201", "21", "201", "2001", 158.0);
+		ActivityController<ChoosePayActivity> ctl = Robolectric.buildActivity(ChoosePayActivity.class).setup();
+		ChoosePayActivity choose = ctl.get();
+		waitFor(() -> texts(choose).contains(first));
+		// the order is settled meanwhile, and another one opened
+		StubServer.store().order(first).state = "1";
+		String second = order(c, "1", "101", "11", "101", "1001", 88.0);
+		ctl.pause().stop().restart().start().resume();
+		waitFor(() -> texts(choose).contains(second));
+		assertFalse(texts(choose).contains(first));
+	}
+
+	@Test
 	public void j29ABillAfterADepositSettlesItsWholeAmount() throws Exception {
 		Store.Customer c = customer("510", 100);
 		logIn(start(LoginActivity.class), c.mobile, c.password);
@@ -480,6 +508,7 @@ public class PayTest extends AppTest {
 		part.setText("0.8");
 		assertEquals("42.6", text(info, R.id.summoney));
 	}
+
 
 	// ---- J45, J46: started by an intent only
 
