@@ -140,6 +140,14 @@ public class PayOkActivity extends YcpActivity{
 		}
 		return super.onKeyDown(keyCode, event);
 	};
+	@Override
+	protected void onDestroy() {
+		h.removeMessages(0);
+		if(pw!=null) {
+			pw.dismiss();
+		}
+		super.onDestroy();
+	}
 	private void popwindow(ShopInfoResponse.Body body) {
 		if (!TextUtils.isEmpty(body.iscall) && "1".equals(body.iscall)) {
 			View view = getLayoutInflater().inflate(R.layout.view_calltip, null);

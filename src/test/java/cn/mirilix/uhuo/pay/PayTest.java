@@ -39,6 +39,7 @@ import cn.mirilix.uhuo.wxapi.WXPayEntryActivity;
 import cn.peltevex.service.request.CustomerOrderYDRequest;
 import cn.peltevex.service.response.CustomerOrderYDResponse;
 import cn.peltevex.service.response.PayOrderListRes;
+import cn.peltevex.service.response.ShopInfoResponse;
 import cn.peltevex.service.service.CustomerOrderYDService;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -509,6 +510,22 @@ public class PayTest extends AppTest {
 		assertEquals("42.6", text(info, R.id.summoney));
 	}
 
+	@Test
+	public void j29TheCallTipGoesWithThePaidScreen() throws Exception {
+		ShopInfoResponse.Body shop = new ShopInfoResponse().new Body();
+		shop.iscall = "1";
+		shop.mobile = "051385110001";
+		BusinessModel.getInstance().selectBusinessInfo = shop;
+		ActivityController<PayOkActivity> ctl = Robolectric.buildActivity(PayOkActivity.class, new Intent()).setup();
+		PayOkActivity ok = ctl.get();
+		ok.onWindowFocusChanged(true);
+		PopupWindow pw = popup();
+		assertTrue(pw.isShowing());
+		ok.navigationBar.rightBtn.performClick();
+		ctl.pause().stop().destroy();
+		assertFalse(pw.isShowing());
+		assertFalse(ok.h.hasMessages(0));
+	}
 
 	// ---- J45, J46: started by an intent only
 
