@@ -175,6 +175,7 @@ public class PayOrderActivity extends YcpActivity {
 				onlinePayTv.setText("￥"+priceOnline);
 				
 				if(priceOnline == 0){
+					onlineType = 0;
 					payWXIV.setBackgroundResource(R.drawable.pay_order_unselect);
 					payZFBIV.setBackgroundResource(R.drawable.pay_order_unselect);
 					payYLIV.setBackgroundResource(R.drawable.pay_order_unselect);
@@ -415,7 +416,7 @@ public class PayOrderActivity extends YcpActivity {
     	out_trade_no = (keyid);
 		if(onlineType == 1){//微信
 			TenPay tenPay = new TenPay(PayOrderActivity.this);
-			int money = (int)(priceOnline*100);
+			int money = (int)Math.round(priceOnline*100);
 			boolean flag = tenPay.pay(shopname+"订单", out_trade_no, money);
 			if(!flag){
 				payBtn.setEnabled(true);

@@ -33,6 +33,8 @@ import cn.peltevex.service.service.CustomerSettleService;
 import com.alipay.android.app.util.LogUtils;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class PaySettleActivity extends YcpActivity {
 	private String shopid, orderid, customerid, keyid;
@@ -182,6 +184,7 @@ public class PaySettleActivity extends YcpActivity {
 	}
 	
 	private void asyncCustomerPerSettle(){
+		startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		String password = CenterModel.getInstance().password;
 		CustomerPreSettleReq	req = new CustomerPreSettleReq();
 		req.type="settle";
