@@ -50,6 +50,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -176,6 +177,7 @@ public class PayOrderActivity extends YcpActivity {
 				onlinePayTv.setText("￥"+priceOnline);
 				
 				if(priceOnline == 0){
+					onlineType = 0;
 					payWXIV.setBackgroundResource(R.drawable.pay_order_unselect);
 					payZFBIV.setBackgroundResource(R.drawable.pay_order_unselect);
 					payYLIV.setBackgroundResource(R.drawable.pay_order_unselect);
@@ -416,7 +418,7 @@ public class PayOrderActivity extends YcpActivity {
     	out_trade_no = (keyid);
 		if(onlineType == 1){//微信
 			TenPay tenPay = new TenPay(PayOrderActivity.this);
-			int money = (int)(priceOnline*100);
+			int money = (int)Math.round(priceOnline*100);
 			boolean flag = tenPay.pay(shopname+"订单", out_trade_no, money);
 			if(!flag){
 				payBtn.setEnabled(true);
@@ -449,7 +451,7 @@ public class PayOrderActivity extends YcpActivity {
 			String password = CenterModel.getInstance().password;
 			request.password = password;
 			request.totalamount = priceCount+"";
-			request.discountamount = Math.floor((payedCount+needPayPrice)*10)/10+"";
+			request.discountamount = Math.floor(new BigDecimal(payedCount+"").add(new BigDecimal(needPayPrice+"")).doubleValue()*10)/10+"";
 			request.originalprice = nocutmoney+"";
 			request.appkey = PublicData.appkey;
 			String entryStr = MD5.getMD5(PublicData.appkey+MD5.add0(customerid));

@@ -33,6 +33,8 @@ import cn.peltevex.service.service.CustomerSettleService;
 import com.alipay.android.app.util.LogUtils;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class PaySettleActivity extends YcpActivity {
 	private String shopid, orderid, customerid, keyid;
@@ -182,6 +184,7 @@ public class PaySettleActivity extends YcpActivity {
 	}
 	
 	private void asyncCustomerPerSettle(){
+		startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		String password = CenterModel.getInstance().password;
 		CustomerPreSettleReq	req = new CustomerPreSettleReq();
 		req.type="settle";
@@ -235,7 +238,7 @@ public class PaySettleActivity extends YcpActivity {
 		req.orderid=orderid;
 		req.password=CenterModel.getInstance().password;
 		req.totalamount=priceCount+"";
-		req.discountamount=(Math.floor((payedCount+needPayPrice)*10)/10)+"";//折后实付
+		req.discountamount=(Math.floor(new BigDecimal(payedCount+"").add(new BigDecimal(needPayPrice+"")).doubleValue()*10)/10)+"";//折后实付
 		req.originalprice=nocutmoney+"";
 		req.appkey=PublicData.appkey;
 		req.encryptionparam=MD5.getMD5(PublicData.appkey+MD5.add0(customerid));
