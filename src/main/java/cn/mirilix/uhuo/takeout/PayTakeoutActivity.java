@@ -223,8 +223,8 @@ public class PayTakeoutActivity extends YcpActivity implements OnWheelChangedLis
 		if(time>=mTime.length)time=0;
 		s_date = mDates[0];
 		s_time = mTime[time];
-		// peopleNum starts at 1, so the first default is mPersonNum[1] = "2人". After an order
-		// toOrder sets it to 0, so a later default is "1人".
+		// peopleNum starts at 1, so the default is mPersonNum[1] = "2人"; toOrder sets it back to 1
+		// after an order.
 		s_peopleNum = mPersonNum[peopleNum];
 		
 		shopid = TakeoutModel.getInstance().currentShopid;
@@ -370,7 +370,7 @@ public class PayTakeoutActivity extends YcpActivity implements OnWheelChangedLis
 			// slot.
 			PayTakeoutActivity.date = 0;
 			PayTakeoutActivity.time = 0;
-			PayTakeoutActivity.peopleNum = 0;
+			PayTakeoutActivity.peopleNum = 1;
 			CustomerOrderWMRequest req = new CustomerOrderWMRequest();
 			req.customerid = customerid;
 			req.shopid = shopid;
@@ -422,13 +422,13 @@ public class PayTakeoutActivity extends YcpActivity implements OnWheelChangedLis
 									//前台支付
 									finishPay();
 								}
+								return;
 							}
-						}else{
-							toast("很抱歉，下单失败，请重试！");
-							okBtn.setEnabled(true);
 						}
 					}
-					
+					// no reply, a refusal or no order id: the user can try again
+					toast("很抱歉，下单失败，请重试！");
+					okBtn.setEnabled(true);
 				}
 			}, req, new CustomerOrderWMService());
 		}
