@@ -90,6 +90,9 @@ public class CommentActivity extends YcpActivity {
 						adapter.setList(array);
 						refresh.onComplete(new Date().toLocaleString());
 					}
+				} else if (!clear) {
+					// the next page did not come: the next scroll asks for it again
+					pageNum--;
 				}
 			}
 		}, req, new ReviewsListForUserService(),

@@ -272,6 +272,9 @@ public class OrderActivity extends YcpActivity implements BusinessFilterComponen
 						adapter.setList(array);
 					}
 					refresh.onComplete(new Date().toLocaleString());
+				} else if (!clear) {
+					// the next page did not come: the next scroll asks for it again
+					pageNum--;
 				}
 			}
 		}, req, new HOrderListService(),CacheType.DEFAULT_NET);

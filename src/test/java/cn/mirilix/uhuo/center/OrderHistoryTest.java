@@ -122,6 +122,11 @@ public class OrderHistoryTest extends AppTest {
 		final ListView list = (ListView) orders.findViewById(R.id.order_listview);
 		waitFor(() -> list.getAdapter().getCount() == 20);
 		assertTrue(lines(list).startsWith("2015-06-21 12:30 濠河西餐厅"));
+		// a next page lost to the network comes with the next scroll
+		StubServer.stop();
+		scrollToEnd(list);
+		settle();
+		StubServer.start();
 		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getCount() == 22);
 		scrollToEnd(list);
