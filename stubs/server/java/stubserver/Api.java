@@ -404,9 +404,9 @@ class Api {
 		return ok(body);
 	}
 
-	private static final Pattern F_DISTINCT = Pattern.compile("\"\\s*distinct\\s*\"\\s*:\\s*(-?\\d+)");
-	private static final Pattern F_TASTE = Pattern.compile("\"\\s*tasteid\\s*\"\\s*:\\s*\\[([^\\]]*)\\]");
-	private static final Pattern F_RECOMMEND = Pattern.compile("\"\\s*recommend\\s*\"\\s*:\\s*(-?\\d+)");
+	private static final Pattern F_DISTINCT = Pattern.compile("\"distinct\"\\s*:\\s*(-?\\d+)");
+	private static final Pattern F_TASTE = Pattern.compile("\"tasteid\"\\s*:\\s*\\[([^\\]]*)\\]");
+	private static final Pattern F_RECOMMEND = Pattern.compile("\"recommend\"\\s*:\\s*(-?\\d+)");
 
 	private Object bookSearch(Map<String, String> p) {
 		String filter = g(p, "filter");
