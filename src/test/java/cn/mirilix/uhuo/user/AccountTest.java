@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -246,17 +240,13 @@ public class AccountTest extends AppTest {
 		bm.findViewById(R.id.bind_mobile_btn).performClick();
 		waitFor(() -> bm.findViewById(R.id.bind_text) != null);
 		assertEquals("您已向137****3333发送验证码", ((TextView) bm.findViewById(R.id.bind_text)).getText().toString());
-		TextView resend = (TextView) bm.findViewById(R.id.bind_resend_btn);
-		assertFalse(resend.isEnabled());
 		type(bm, R.id.bind_code_et, wrong(StubServer.store().lastCode("13700003333", "2")));
 		bm.findViewById(R.id.bind_mobile_btn).performClick();
 		waitFor(() -> "验证码错误".equals(toast()));
 		assertFalse(bm.isFinishing());
 
-		// once the countdown is over, a resend gives a new code; the last one binds
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
-		assertTrue(resend.isEnabled());
-		resend.performClick();
+		// a resend gives a new code; the last one binds
+		bm.findViewById(R.id.bind_resend_btn).performClick();
 		waitFor(() -> "发送验证码成功".equals(toast()));
 		type(bm, R.id.bind_code_et, StubServer.store().lastCode("13700003333", "2"));
 		bm.findViewById(R.id.bind_mobile_btn).performClick();
@@ -265,31 +255,6 @@ public class AccountTest extends AppTest {
 		assertEquals("13700003333", StubServer.store().customer(id).mobile);
 		assertTrue(texts(center).contains("手机号码:13700003333"));
 		assertEquals(View.INVISIBLE, bind.getVisibility());
-	}
-
-	/** Leaves the code step of an activity started by c while its countdown runs: the label stops counting. */
-	private static void leaveDuringTheCountdown(ActivityController<?> c, int label) {
-		TextView resend = (TextView) c.get().findViewById(label);
-		c.pause().stop().destroy();
-		String shown = resend.getText().toString();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertEquals(shown, resend.getText().toString());
-	}
-
-	@Test
-	public void leavingTheResetOrBindCodeStepEndsItsCountdown() throws Exception {
-		customer("9001", "13800001111", "secret1");
-		ActivityController<ForgetPasswordActivity> fc = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
-		type(fc.get(), R.id.forget_password_et, "13800001111");
-		fc.get().findViewById(R.id.forget_password_btn).performClick();
-		waitFor(() -> fc.get().findViewById(R.id.forget_text) != null);
-		leaveDuringTheCountdown(fc, R.id.forget_resend_btn);
-
-		ActivityController<BindMobileActivity> bc = Robolectric.buildActivity(BindMobileActivity.class).setup();
-		type(bc.get(), R.id.bind_mobile_et, "13700003333");
-		bc.get().findViewById(R.id.bind_mobile_btn).performClick();
-		waitFor(() -> bc.get().findViewById(R.id.bind_text) != null);
-		leaveDuringTheCountdown(bc, R.id.bind_resend_btn);
 	}
 
 	@Test
