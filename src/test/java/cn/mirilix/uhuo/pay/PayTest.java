@@ -122,6 +122,18 @@ public class PayTest extends AppTest {
 	}
 
 	/** The payment legs the server recorded for an order, as "type:money:state". */
+	/** Taps 去支付 on the settle screen, pays it all from the balance shown, and follows to the paid screen. */
+	private static PayOkActivity payByBalance(PaySettleActivity settle, String balance) throws Exception {
+		click(settle, R.id.toPayTv);
+		final PayOrderActivity pay = follow(settle, PayOrderActivity.class);
+		assertTrue(settle.isFinishing());
+		waitFor(() -> text(pay, R.id.yue_tv).equals("余额  " + balance + "元"));
+		click(pay, R.id.pay_order_yue);
+		click(pay, R.id.pay_order_pay_btn);
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		return follow(pay, PayOkActivity.class);
+	}
+
 	private static String legs(String orderid) {
 		StringBuilder sb = new StringBuilder();
 		for (Store.Payment p : StubServer.store().payments(orderid)) {
@@ -325,14 +337,7 @@ public class PayTest extends AppTest {
 		assertEquals("￥134.3元", text(settle, R.id.choose_discountpay));
 		assertEquals("￥134.3元", text(settle, R.id.choose_pay));
 
-		click(settle, R.id.toPayTv);
-		final PayOrderActivity pay = follow(settle, PayOrderActivity.class);
-		assertTrue(settle.isFinishing());
-		waitFor(() -> text(pay, R.id.yue_tv).equals("余额  200.0元"));
-		click(pay, R.id.pay_order_yue);
-		click(pay, R.id.pay_order_pay_btn);
-		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-		PayOkActivity ok = follow(pay, PayOkActivity.class);
+		PayOkActivity ok = payByBalance(settle, "200.0");
 		assertEquals("结算成功", ok.navigationBar.title.getText().toString());
 		assertEquals("濠河西餐厅", text(ok, R.id.ok_name));
 		assertEquals(orderid, text(ok, R.id.ok_id));
@@ -372,13 +377,7 @@ public class PayTest extends AppTest {
 		PaySettleActivity settle = follow(info, PaySettleActivity.class);
 		assertEquals("￥174.0元", text(settle, R.id.choose_total));
 		assertEquals("￥147.9元", text(settle, R.id.choose_pay));
-		click(settle, R.id.toPayTv);
-		final PayOrderActivity pay = follow(settle, PayOrderActivity.class);
-		waitFor(() -> text(pay, R.id.yue_tv).equals("余额  200.0元"));
-		click(pay, R.id.pay_order_yue);
-		click(pay, R.id.pay_order_pay_btn);
-		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-		follow(pay, PayOkActivity.class);
+		payByBalance(settle, "200.0");
 		Store.Order o = StubServer.store().order(orderid);
 		assertEquals(174.0, o.settleTotal, 0.001);
 		assertEquals(147.9, o.settlePaid, 0.001);
@@ -475,13 +474,7 @@ public class PayTest extends AppTest {
 		click(info, R.id.show2pay);
 		PaySettleActivity settle = follow(info, PaySettleActivity.class);
 		assertEquals("￥63.8元", text(settle, R.id.choose_pay));
-		click(settle, R.id.toPayTv);
-		final PayOrderActivity pay = follow(settle, PayOrderActivity.class);
-		waitFor(() -> text(pay, R.id.yue_tv).equals("余额  100.0元"));
-		click(pay, R.id.pay_order_yue);
-		click(pay, R.id.pay_order_pay_btn);
-		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-		follow(pay, PayOkActivity.class);
+		payByBalance(settle, "100.0");
 		assertEquals(90.2, StubServer.store().order(orderid).settlePaid, 0.001);
 	}
 

@@ -138,6 +138,15 @@ public class TakeoutTest extends AppTest {
 		waitFor(() -> lines(shops).isEmpty());
 	}
 
+	/** The order's payment legs as the server holds them: type, money and state of each. */
+	private static String legs(String orderid) {
+		String legs = "";
+		for (Store.Payment p : StubServer.store().payments(orderid)) {
+			legs += p.paytype + " " + p.money + " " + p.paystate + ";";
+		}
+		return legs;
+	}
+
 	static AbsListView findList(View v) {
 		if (v instanceof AbsListView) {
 			return (AbsListView) v;
@@ -385,11 +394,7 @@ public class TakeoutTest extends AppTest {
 		assertEquals("1", o.state);
 		assertEquals(49.0, o.paid, 0.001);
 		assertEquals(0, StubServer.store().balance("77"), 0.001);
-		String paid = "";
-		for (Store.Payment p : StubServer.store().payments(o.orderid)) {
-			paid += p.paytype + " " + p.money + " " + p.paystate + ";";
-		}
-		assertEquals("YE 30.0 0;ZFB 19.0 0;", paid);
+		assertEquals("YE 30.0 0;ZFB 19.0 0;", legs(o.orderid));
 		assertEquals("南通快餐", text(share, R.id.order_name));
 		assertEquals(o.orderid, text(share, R.id.order_id));
 		assertTrue(lines(list(share, R.id.order_listview)), lines(list(share, R.id.order_listview)).contains("红烧肉套餐"));
@@ -418,11 +423,7 @@ public class TakeoutTest extends AppTest {
 		assertEquals("1", o.state);
 		assertEquals(49.0, o.paid, 0.001);
 		assertEquals(0, StubServer.store().balance("77"), 0.001);
-		String legs = "";
-		for (Store.Payment p : StubServer.store().payments(o.orderid)) {
-			legs += p.paytype + " " + p.money + " " + p.paystate + ";";
-		}
-		assertEquals("YE 30.0 1;WX 19.0 1;YE 30.0 0;WX 19.0 0;", legs);
+		assertEquals("YE 30.0 1;WX 19.0 1;YE 30.0 0;WX 19.0 0;", legs(o.orderid));
 	}
 
 	@Test
