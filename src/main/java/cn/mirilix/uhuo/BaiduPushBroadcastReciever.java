@@ -37,7 +37,7 @@ public class BaiduPushBroadcastReciever extends FrontiaPushMessageReceiver{
 		// Both ids are required; the plant code becomes userId~channelId, e.g. "u1~c2". When
 		// either is empty nothing is stored and auto-login is skipped.
 		if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(channelId)) {
-			YcpApplication.getIntance().setPlantcode(userId+"~"+channelId);
+			YcpApplication.getInstance().setPlantcode(userId+"~"+channelId);
 			autoLogin(context);
 		}
 		
@@ -130,7 +130,7 @@ public class BaiduPushBroadcastReciever extends FrontiaPushMessageReceiver{
 	 */
 	private void bindBaidu(String customerid) {
 		BindPlantReq req = new BindPlantReq();
-		req.plantcode = YcpApplication.getIntance().getPlantcode();
+		req.plantcode = YcpApplication.getInstance().getPlantcode();
 		req.customerid = customerid;
 		BasicAsyncTask task = new BasicAsyncTask(req, new BindPlantService(),CacheType.DEFAULT_NET ,new IBasicAsyncTask() {
 			

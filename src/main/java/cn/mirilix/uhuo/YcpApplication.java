@@ -11,13 +11,13 @@ public class YcpApplication extends BaseApplication{
 	private String plantcode;
 
 	/**
-	 * Assigned in onCreate; getIntance returns null before the application is created.
+	 * Assigned in onCreate; getInstance returns null before the application is created.
 	 */
 	private static YcpApplication instance;
 	
 	private String tomessage;
 	
-	public static YcpApplication getIntance() {
+	public static YcpApplication getInstance() {
 		return instance;
 	}
 	

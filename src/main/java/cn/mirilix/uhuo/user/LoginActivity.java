@@ -192,7 +192,7 @@ public class LoginActivity extends YcpActivity {
 	 */
 	private void bindBaidu(String customerid) {
 		BindPlantReq req = new BindPlantReq();
-		req.plantcode = YcpApplication.getIntance().getPlantcode();
+		req.plantcode = YcpApplication.getInstance().getPlantcode();
 		req.customerid = customerid;
 		BasicAsyncTask task = new BasicAsyncTask(req, new BindPlantService(),CacheType.DEFAULT_NET
 				, new IBasicAsyncTask() {
