@@ -53,7 +53,7 @@ public abstract class AppTest {
 	public void resetApp() throws Exception {
 		StubServer.start();
 		StubServer.reset();
-		for (String c : new String[] { "model.CenterModel", "model.BusinessModel", "model.PromotionModul",
+		for (String c : new String[] { "model.CenterModel", "model.BusinessModel", "model.PromotionModel",
 				"model.TakeoutModel", "model.HomeModel", "util.weixin.WeiXin", "business.MapTool", "car.UHCar",
 				"wxapi.WXResNotification" }) {
 			setStatic(Class.forName("cn.mirilix.uhuo." + c), "instance", null);

@@ -13,7 +13,7 @@ import cn.mirilix.uhuo.R;
 import cn.mirilix.uhuo.YcpActivity;
 import cn.mirilix.uhuo.business.adapter.AllPromotionAdapter;
 import cn.mirilix.uhuo.model.BusinessModel;
-import cn.mirilix.uhuo.model.PromotionModul;
+import cn.mirilix.uhuo.model.PromotionModel;
 import cn.mirilix.uhuo.promotion.PromotionDetailActivity;
 import cn.mirilix.uhuo.promotion.PromotionDetailFromBusinessActivity;
 import cn.peltevex.service.PublicData;
@@ -52,13 +52,13 @@ public class AllPromotionActivity extends YcpActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Copies the tapped activity into PromotionModul for the detail screen to read.
+				// Copies the tapped activity into PromotionModel for the detail screen to read.
 				ActiveShopListResponse.Body body = promotionList.get(position);
-				PromotionModul.getInstance().title = body.title;
-				PromotionModul.getInstance().actId = body.activitid;
-				PromotionModul.getInstance().shopId = body.shopid;
-				PromotionModul.getInstance().starttime = body.starttime;
-				PromotionModul.getInstance().endtime = body.endtime;
+				PromotionModel.getInstance().title = body.title;
+				PromotionModel.getInstance().actId = body.activitid;
+				PromotionModel.getInstance().shopId = body.shopid;
+				PromotionModel.getInstance().starttime = body.starttime;
+				PromotionModel.getInstance().endtime = body.endtime;
 				String fromActivity = getIntent().getStringExtra("fromActivity");
 				// Any non-empty fromActivity extra opens PromotionDetailFromBusinessActivity
 				// instead.

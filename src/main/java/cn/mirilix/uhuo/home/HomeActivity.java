@@ -40,7 +40,7 @@ import cn.mirilix.uhuo.city.DataSave;
 import cn.mirilix.uhuo.model.BusinessModel;
 import cn.mirilix.uhuo.model.CenterModel;
 import cn.mirilix.uhuo.model.HomeModel;
-import cn.mirilix.uhuo.model.PromotionModul;
+import cn.mirilix.uhuo.model.PromotionModel;
 import cn.mirilix.uhuo.pay.ChoosePayActivity;
 import cn.mirilix.uhuo.promotion.PromotionActivity;
 import cn.mirilix.uhuo.promotion.PromotionDetailActivity;
@@ -286,11 +286,11 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
 
             @Override
             public void onClick(View v) {
-                PromotionModul.getInstance().title = promotionOneTv
+                PromotionModel.getInstance().title = promotionOneTv
                         .getText().toString();
-                PromotionModul.getInstance().shopId = promotionOneShopId;
-                PromotionModul.getInstance().actId = promotionOneId;
-                PromotionModul.getInstance().des = promotionOneTv
+                PromotionModel.getInstance().shopId = promotionOneShopId;
+                PromotionModel.getInstance().actId = promotionOneId;
+                PromotionModel.getInstance().des = promotionOneTv
                         .getText().toString();
                 pushActivity(new Intent(HomeActivity.this.getActivity(),
                         PromotionDetailActivity.class).putExtra("showPop", true));
@@ -300,11 +300,11 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
 
             @Override
             public void onClick(View v) {
-                PromotionModul.getInstance().shopId = promotionTwoShopId;
-                PromotionModul.getInstance().actId = promotionTwoId;
-                PromotionModul.getInstance().des = promotionTwoTv
+                PromotionModel.getInstance().shopId = promotionTwoShopId;
+                PromotionModel.getInstance().actId = promotionTwoId;
+                PromotionModel.getInstance().des = promotionTwoTv
                         .getText().toString();
-                PromotionModul.getInstance().title = promotionTwoTv.getText().toString();
+                PromotionModel.getInstance().title = promotionTwoTv.getText().toString();
                 pushActivity(new Intent(HomeActivity.this.getActivity(),
                         PromotionDetailActivity.class).putExtra("showPop", true));
             }
@@ -313,11 +313,11 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
 
             @Override
             public void onClick(View v) {
-                PromotionModul.getInstance().shopId = promotionThreeShopId;
-                PromotionModul.getInstance().actId = promotionThreeId;
-                PromotionModul.getInstance().des = promotionThreeTv
+                PromotionModel.getInstance().shopId = promotionThreeShopId;
+                PromotionModel.getInstance().actId = promotionThreeId;
+                PromotionModel.getInstance().des = promotionThreeTv
                         .getText().toString();
-                PromotionModul.getInstance().title = promotionThreeTv
+                PromotionModel.getInstance().title = promotionThreeTv
                         .getText().toString();
                 pushActivity(new Intent(HomeActivity.this.getActivity(),
                         PromotionDetailActivity.class).putExtra("showPop", true));
@@ -327,11 +327,11 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
 
             @Override
             public void onClick(View v) {
-                PromotionModul.getInstance().shopId = promotionShopid;
-                PromotionModul.getInstance().actId = promotionId;
-                PromotionModul.getInstance().des = promotionTitle.getText()
+                PromotionModel.getInstance().shopId = promotionShopid;
+                PromotionModel.getInstance().actId = promotionId;
+                PromotionModel.getInstance().des = promotionTitle.getText()
                         .toString();
-                PromotionModul.getInstance().title = promotionTitle.getText()
+                PromotionModel.getInstance().title = promotionTitle.getText()
                         .toString();
                 pushActivity(new Intent(HomeActivity.this.getActivity(),
                         PromotionDetailActivity.class).putExtra("showPop", true));

@@ -21,7 +21,7 @@ import cn.mirilix.uhuo.business.BusinessDetailActivity;
 import cn.mirilix.uhuo.model.AdBody;
 import cn.mirilix.uhuo.model.BusinessModel;
 import cn.mirilix.uhuo.model.HomeModel;
-import cn.mirilix.uhuo.model.PromotionModul;
+import cn.mirilix.uhuo.model.PromotionModel;
 import cn.peltevex.service.PublicData;
 import cn.peltevex.service.request.PosterFistListRequest;
 import cn.peltevex.service.response.PosterFistListResponse;
@@ -169,9 +169,9 @@ public class HomeHotView implements ViewPager.OnPageChangeListener {
 						act.popwindow();
 					} else {
 						BusinessModel.getInstance().shopid = actIds[position].shopid;
-						PromotionModul.getInstance().actId = actIds[position].id;
-						PromotionModul.getInstance().title = Escape.unescape(actIds[position].context);
-						PromotionModul.getInstance().des = Escape.unescape(actIds[position].context);
+						PromotionModel.getInstance().actId = actIds[position].id;
+						PromotionModel.getInstance().title = Escape.unescape(actIds[position].context);
+						PromotionModel.getInstance().des = Escape.unescape(actIds[position].context);
 						if (!TextUtils.isEmpty((BusinessModel.getInstance().shopid))
 								&& !BusinessModel.getInstance().shopid.equals("00000000")) {
 							mContext.pushActivity(BusinessDetailActivity.class);

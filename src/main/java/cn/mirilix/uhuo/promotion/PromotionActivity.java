@@ -15,7 +15,7 @@ import cn.android_mobile.core.net.http.ServiceRequest;
 import cn.mirilix.uhuo.R;
 import cn.mirilix.uhuo.YcpActivity;
 import cn.mirilix.uhuo.callback.IAsync;
-import cn.mirilix.uhuo.model.PromotionModul;
+import cn.mirilix.uhuo.model.PromotionModel;
 import cn.peltevex.service.response.ActiveListResponse;
 import cn.peltevex.service.service.ActiveListService;
 
@@ -67,15 +67,15 @@ public class PromotionActivity extends YcpActivity implements OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The tapped row's fields go into the shared PromotionModul instance before the detail
+		// The tapped row's fields go into the shared PromotionModel instance before the detail
 		// screen opens.
 		ActiveListResponse.Body b = adapter.getItem(position);
-		PromotionModul.getInstance().actId = b.activitid;
-		PromotionModul.getInstance().shopId = b.shopid;
-		PromotionModul.getInstance().starttime = b.starttime;
-		PromotionModul.getInstance().endtime = b.endtime;
-		PromotionModul.getInstance().des = b.context;
-		PromotionModul.getInstance().title = b.title;
+		PromotionModel.getInstance().actId = b.activitid;
+		PromotionModel.getInstance().shopId = b.shopid;
+		PromotionModel.getInstance().starttime = b.starttime;
+		PromotionModel.getInstance().endtime = b.endtime;
+		PromotionModel.getInstance().des = b.context;
+		PromotionModel.getInstance().title = b.title;
 		pushActivity(PromotionDetailActivity.class);
 	}
 	

@@ -30,7 +30,7 @@ import cn.mirilix.uhuo.YcpActivity;
 import cn.mirilix.uhuo.business.BusinessDetailActivity;
 import cn.mirilix.uhuo.model.BusinessModel;
 import cn.mirilix.uhuo.model.CenterModel;
-import cn.mirilix.uhuo.model.PromotionModul;
+import cn.mirilix.uhuo.model.PromotionModel;
 import cn.mirilix.uhuo.popup.PopupShare;
 import cn.mirilix.uhuo.qr.QrOrderDetailActivity;
 import cn.mirilix.uhuo.util.weixin.WeiXin;
@@ -70,9 +70,9 @@ public class PromotionDetailActivity extends YcpActivity implements IMediaScanne
 		setContentView(R.layout.activity_promotion_detail);
 		setTitle("活动详情");
 		navigationBar.hidden();
-		url = "http://app.shop.example/Activity.htm?activeid="+PromotionModul.getInstance().actId;
-		des = PromotionModul.getInstance().des;
-		title = PromotionModul.getInstance().title;
+		url = "http://app.shop.example/Activity.htm?activeid="+PromotionModel.getInstance().actId;
+		des = PromotionModel.getInstance().des;
+		title = PromotionModel.getInstance().title;
 		asyncProDetail();
 		
 	} 
@@ -154,7 +154,7 @@ public class PromotionDetailActivity extends YcpActivity implements IMediaScanne
 			popwindow();
 		}else{
 			BusinessModel.getInstance().clearQr();
-			BusinessModel.getInstance().shopid = PromotionModul.getInstance().shopId;
+			BusinessModel.getInstance().shopid = PromotionModel.getInstance().shopId;
 			if (!TextUtils.isEmpty(BusinessModel.getInstance().shopid) && !BusinessModel.getInstance().shopid.equals("00000000")) {
 				pushActivity(BusinessDetailActivity.class);
 			}
@@ -190,7 +190,7 @@ public class PromotionDetailActivity extends YcpActivity implements IMediaScanne
 			public void onClick(View v) {
 				pw.dismiss();
 				BusinessModel.getInstance().clearQr();
-				BusinessModel.getInstance().shopid = PromotionModul.getInstance().shopId;
+				BusinessModel.getInstance().shopid = PromotionModel.getInstance().shopId;
 				if (!TextUtils.isEmpty(BusinessModel.getInstance().shopid) && !BusinessModel.getInstance().shopid.equals("00000000")) {
 					pushActivity(BusinessDetailActivity.class);
 				}
@@ -219,7 +219,7 @@ public class PromotionDetailActivity extends YcpActivity implements IMediaScanne
 	private void asyncProDetail(){
 		displayProgressBar();
 		ActiveInfoRequest req = new ActiveInfoRequest();
-		req.actid = PromotionModul.getInstance().actId;
+		req.actid = PromotionModel.getInstance().actId;
 		req.appkey = PublicData.appkey;
 		req.encryptionparam = MD510(req.actid);
 		async(new IBasicAsyncTask() {

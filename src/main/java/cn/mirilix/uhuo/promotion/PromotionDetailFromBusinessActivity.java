@@ -26,7 +26,7 @@ import cn.mirilix.uhuo.R;
 import cn.mirilix.uhuo.YcpActivity;
 import cn.mirilix.uhuo.business.BusinessDetailActivity;
 import cn.mirilix.uhuo.model.BusinessModel;
-import cn.mirilix.uhuo.model.PromotionModul;
+import cn.mirilix.uhuo.model.PromotionModel;
 import cn.mirilix.uhuo.popup.PopupShare;
 import cn.mirilix.uhuo.util.weixin.WeiXin;
 import cn.peltevex.service.PublicData;
@@ -61,9 +61,9 @@ public class PromotionDetailFromBusinessActivity extends YcpActivity{
 		setContentView(R.layout.activity_promotion_detail2);
 		setTitle("活动详情");
 		navigationBar.hidden();
-		url = "http://app.shop.example/Activity.htm?activeid="+PromotionModul.getInstance().actId;
-		des = PromotionModul.getInstance().des;
-		title = PromotionModul.getInstance().title;
+		url = "http://app.shop.example/Activity.htm?activeid="+PromotionModel.getInstance().actId;
+		des = PromotionModel.getInstance().des;
+		title = PromotionModel.getInstance().title;
 		asyncProDetail();
 		
 	} 
@@ -99,7 +99,7 @@ public class PromotionDetailFromBusinessActivity extends YcpActivity{
 			
 			@Override
 			public void onClick(View v) {
-				BusinessModel.getInstance().shopid = PromotionModul.getInstance().shopId;
+				BusinessModel.getInstance().shopid = PromotionModel.getInstance().shopId;
 				BusinessModel.getInstance().clearQr();
 				pushActivity(BusinessDetailActivity.class);
 			}
@@ -180,7 +180,7 @@ public class PromotionDetailFromBusinessActivity extends YcpActivity{
 	private void asyncProDetail(){
 		displayProgressBar();
 		ActiveInfoRequest req = new ActiveInfoRequest();
-		req.actid = PromotionModul.getInstance().actId;
+		req.actid = PromotionModel.getInstance().actId;
 		req.appkey = PublicData.appkey;
 		req.encryptionparam = MD510(req.actid);
 		async(new IBasicAsyncTask() {

@@ -37,7 +37,7 @@ import cn.mirilix.uhuo.business.BusinessListActivity;
 import cn.mirilix.uhuo.center.CenterActivity;
 import cn.mirilix.uhuo.city.CitySelectActivity;
 import cn.mirilix.uhuo.model.BusinessModel;
-import cn.mirilix.uhuo.model.PromotionModul;
+import cn.mirilix.uhuo.model.PromotionModel;
 import cn.mirilix.uhuo.promotion.PromotionActivity;
 import cn.mirilix.uhuo.promotion.PromotionDetailActivity;
 import cn.mirilix.uhuo.takeout.TakeoutActivity;
@@ -96,8 +96,8 @@ public class HomeTest extends AppTest {
 
 		// the second tile opens its promotion with the popup
 		home.findViewById(R.id.home_promotion1_linear).performClick();
-		assertEquals("2", PromotionModul.getInstance().actId);
-		assertEquals("2", PromotionModul.getInstance().shopId);
+		assertEquals("2", PromotionModel.getInstance().actId);
+		assertEquals("2", PromotionModel.getInstance().shopId);
 		PromotionDetailActivity detail = follow(home, PromotionDetailActivity.class);
 		assertTrue(detail.getIntent().getBooleanExtra("showPop", false));
 

@@ -26,7 +26,7 @@ import cn.mirilix.uhuo.business.CreateOrderActivity;
 import cn.mirilix.uhuo.business.PayOrderShareActivity;
 import cn.mirilix.uhuo.home.HomeActivity;
 import cn.mirilix.uhuo.model.BusinessModel;
-import cn.mirilix.uhuo.model.PromotionModul;
+import cn.mirilix.uhuo.model.PromotionModel;
 import cn.mirilix.uhuo.promotion.PromotionDetailActivity;
 import cn.mirilix.uhuo.user.LoginActivity;
 import stubserver.Store;
@@ -168,8 +168,8 @@ public class QrScanTest extends AppTest {
 	@Test
 	public void theScanOfferOnPromotionsAndTheBanner() throws Exception {
 		// a promotion tile of home: yes scans the table
-		PromotionModul.getInstance().actId = "1";
-		PromotionModul.getInstance().shopId = "1";
+		PromotionModel.getInstance().actId = "1";
+		PromotionModel.getInstance().shopId = "1";
 		PromotionDetailActivity promo = start(PromotionDetailActivity.class,
 				new Intent().putExtra("showPop", true));
 		click(promo, R.id.promotion_detail_btn1);

@@ -1,8 +1,8 @@
 package cn.mirilix.uhuo.model;
 
-public class PromotionModul {
+public class PromotionModel {
 	
-	private static PromotionModul instance = null;
+	private static PromotionModel instance = null;
 	
 	
 	public String actId = "";
@@ -16,10 +16,10 @@ public class PromotionModul {
 	/**
 	 * The constructor here is public, so other instances can exist beside this shared one.
 	 */
-	public static PromotionModul getInstance(){
+	public static PromotionModel getInstance(){
 		
 		if (instance == null){
-			instance = new PromotionModul();
+			instance = new PromotionModel();
 		}
 		return instance;
 	}
