@@ -52,18 +52,18 @@ import cn.peltevex.service.PublicData;
 import cn.peltevex.service.request.ActiveFistListRequest;
 import cn.peltevex.service.request.CityInfoRequest;
 import cn.peltevex.service.request.LoginRequest;
-import cn.peltevex.service.request.QrOderListRequest;
+import cn.peltevex.service.request.QrOrderListRequest;
 import cn.peltevex.service.request.UpdateRequest;
 import cn.peltevex.service.response.ActiveFistListResponse;
 import cn.peltevex.service.response.CityInfoResponse;
 import cn.peltevex.service.response.LoginResponse;
-import cn.peltevex.service.response.QrOderListResponse;
+import cn.peltevex.service.response.QrOrderListResponse;
 import cn.peltevex.service.response.ShopInfoResponse;
 import cn.peltevex.service.response.UpdateResponse;
 import cn.peltevex.service.service.ActiveFistListService;
 import cn.peltevex.service.service.CityInfoService;
 import cn.peltevex.service.service.LoginService;
-import cn.peltevex.service.service.QrOderListService;
+import cn.peltevex.service.service.QrOrderListService;
 import cn.peltevex.service.service.UpdateService;
 
 import com.amap.api.location.AMapLocation;
@@ -391,7 +391,7 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
 
                     displayProgressBar("正在查询，请稍候哦...");
 
-                    QrOderListRequest request = new QrOderListRequest();
+                    QrOrderListRequest request = new QrOrderListRequest();
                     request.customerid = CenterModel.getInstance().loginFWResponse.body.get(0).id;
                     request.shopid = shopid;
                     request.appkey = PublicData.appkey;
@@ -404,11 +404,11 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
                             if (obj == null) {
                                 qr2ShopHome(finalShopid, deskid, result);
                             } else {
-                                QrOderListResponse res = (QrOderListResponse) obj;
+                                QrOrderListResponse res = (QrOrderListResponse) obj;
                                 if (res.body.size() < 1) {
                                     qr2ShopHome(finalShopid, deskid, result);
                                 } else {//跳入详情
-                                    QrOderListResponse.Body body = res.body.get(0);
+                                    QrOrderListResponse.Body body = res.body.get(0);
                                     BusinessModel.getInstance().qrOder = body;
                                     Intent intent = new Intent();
                                     intent.setClass(HomeActivity.this, QrOrderDetailActivity.class);
@@ -420,7 +420,7 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
                                 }
                             }
                         }
-                    }, request, new QrOderListService());
+                    }, request, new QrOrderListService());
                 } else {
                     qr2ShopHome(shopid, deskid, result);
                 }

@@ -5,7 +5,7 @@ import cn.mirilix.uhuo.business.vo.Tab2Select;
 import cn.mirilix.uhuo.business.vo.Tab3Select;
 import cn.mirilix.uhuo.car.UHCarOrderFood;
 import cn.peltevex.service.response.MenuClassInfoResponse;
-import cn.peltevex.service.response.QrOderListResponse;
+import cn.peltevex.service.response.QrOrderListResponse;
 import cn.peltevex.service.response.ShopInfoResponse;
 import cn.peltevex.service.response.ShopTypeListResponse;
 
@@ -67,7 +67,7 @@ public class BusinessModel {
 	
 	public double needPayPrice = 0.0;//当面付实付金额
 	
-	public QrOderListResponse.Body qrOder;
+	public QrOrderListResponse.Body qrOder;
 	 
 	private BusinessModel() {}
 	

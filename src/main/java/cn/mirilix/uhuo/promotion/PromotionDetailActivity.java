@@ -36,13 +36,13 @@ import cn.mirilix.uhuo.qr.QrOrderDetailActivity;
 import cn.mirilix.uhuo.util.weixin.WeiXin;
 import cn.peltevex.service.PublicData;
 import cn.peltevex.service.request.ActiveInfoRequest;
-import cn.peltevex.service.request.QrOderListRequest;
+import cn.peltevex.service.request.QrOrderListRequest;
 import cn.peltevex.service.request.ShopInfoRequest;
 import cn.peltevex.service.response.ActiveInfoResponse;
-import cn.peltevex.service.response.QrOderListResponse;
+import cn.peltevex.service.response.QrOrderListResponse;
 import cn.peltevex.service.response.ShopInfoResponse;
 import cn.peltevex.service.service.ActiveInfoService;
-import cn.peltevex.service.service.QrOderListService;
+import cn.peltevex.service.service.QrOrderListService;
 import cn.peltevex.service.service.ShopInfoService;
 
 public class PromotionDetailActivity extends YcpActivity implements IMediaScannerListener{
@@ -320,7 +320,7 @@ public class PromotionDetailActivity extends YcpActivity implements IMediaScanne
 				final String deskid =  result.substring(8, result.length());
 				if (isLogin()) {
 					displayProgressBar("正在查询，请稍候哦...");
-					QrOderListRequest	request = new QrOderListRequest();
+					QrOrderListRequest	request = new QrOrderListRequest();
 					request.customerid = CenterModel.getInstance().loginFWResponse.body.get(0).id;
 					request.shopid = shopid;
 					request.appkey = PublicData.appkey;
@@ -334,11 +334,11 @@ public class PromotionDetailActivity extends YcpActivity implements IMediaScanne
 								//还是跳转到商铺
 								qr2ShopHome(shopid, deskid,result);
 							}else{
-								QrOderListResponse res = (QrOderListResponse) obj;
+								QrOrderListResponse res = (QrOrderListResponse) obj;
 								if (res.body.size()<1) {
 									qr2ShopHome(shopid, deskid,result);
 								}else{
-									QrOderListResponse.Body body = res.body.get(0);
+									QrOrderListResponse.Body body = res.body.get(0);
 									BusinessModel.getInstance().qrOder = body;
 									Intent intent = new Intent();
 									intent.setClass(PromotionDetailActivity.this, QrOrderDetailActivity.class);
@@ -350,7 +350,7 @@ public class PromotionDetailActivity extends YcpActivity implements IMediaScanne
 								}
 							}
 						}
-					}, request, new QrOderListService());
+					}, request, new QrOrderListService());
 				}else{
 					qr2ShopHome(shopid, deskid,result);
 				}

@@ -14,7 +14,7 @@ import cn.mirilix.uhuo.car.UHCar;
 import cn.mirilix.uhuo.model.BusinessModel;
 import cn.peltevex.service.PublicData;
 import cn.peltevex.service.request.QrToOrderRequest;
-import cn.peltevex.service.response.QrOderListResponse;
+import cn.peltevex.service.response.QrOrderListResponse;
 import cn.peltevex.service.response.QrToOrderResponse;
 import cn.peltevex.service.service.QrToOrderService;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public class QrOrderDetailActivity extends YcpActivity {
 
-	private ArrayList<QrOderListResponse.Foodlist> array = new ArrayList<QrOderListResponse.Foodlist>();
+	private ArrayList<QrOrderListResponse.Foodlist> array = new ArrayList<QrOrderListResponse.Foodlist>();
 	
 	private TextView num;
 	private TextView time;
@@ -102,16 +102,16 @@ public class QrOrderDetailActivity extends YcpActivity {
 	}
 	
 	private void orderInfo(){
-		QrOderListResponse.Body body = BusinessModel.getInstance().qrOder;
+		QrOrderListResponse.Body body = BusinessModel.getInstance().qrOder;
 		if(body != null){
 			num.setText("订单编号："+body.orderid);
 			time.setText("预定时间："+body.ordertime);
 			price.setText("总金额： ￥"+body.totalmoney);
 			
 			for (int i = 0; i < body.menulist.size(); i++) {
-				QrOderListResponse.Menulist menu = body.menulist.get(i);
+				QrOrderListResponse.Menulist menu = body.menulist.get(i);
 				for (int j = 0; j < menu.foodlist.size(); j++) {
-					QrOderListResponse.Foodlist food = menu.foodlist.get(j);
+					QrOrderListResponse.Foodlist food = menu.foodlist.get(j);
 					array.add(food);
 				}
 			}

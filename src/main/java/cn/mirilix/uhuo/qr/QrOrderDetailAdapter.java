@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.android_mobile.core.BasicAdapter;
 import cn.mirilix.uhuo.R;
-import cn.peltevex.service.response.QrOderListResponse;
+import cn.peltevex.service.response.QrOrderListResponse;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -52,7 +52,7 @@ public class QrOrderDetailAdapter extends BasicAdapter {
 				h.img.setLayoutParams(lp);
 			}
 		}
-		QrOderListResponse.Foodlist f = (QrOderListResponse.Foodlist) list.get(position);
+		QrOrderListResponse.Foodlist f = (QrOrderListResponse.Foodlist) list.get(position);
 		ImageLoader.getInstance().displayImage(f.picturepath, h.img);
 		h.name.setText(f.foodname);
 		h.oldPrice.setText("￥"+f.priprice);

@@ -5,7 +5,7 @@ import cn.android_mobile.core.net.http.ServiceRequest;
 /**
  * None of the four fields has an initializer, so each stays null until set.
  */
-public class QrOderListRequest extends ServiceRequest {
+public class QrOrderListRequest extends ServiceRequest {
 	public String customerid;
 	public String appkey;
 	public String shopid;

@@ -4,7 +4,7 @@ import cn.android_mobile.core.net.http.ServiceResponse;
 
 import java.util.ArrayList;
 
-public class QrOderListResponse extends ServiceResponse
+public class QrOrderListResponse extends ServiceResponse
 {
 	public ArrayList<Body> body = new ArrayList<Body>();
 	public String state = "";

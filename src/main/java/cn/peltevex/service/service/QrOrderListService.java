@@ -5,16 +5,16 @@ import cn.android_mobile.core.net.http.Service;
 import cn.android_mobile.core.net.http.ServiceRequest;
 import cn.android_mobile.core.net.http.ServiceResponse;
 import cn.peltevex.service.UrlMgr;
-import cn.peltevex.service.response.QrOderListResponse;
+import cn.peltevex.service.response.QrOrderListResponse;
 
 /**
  * 
- * QrOderListResponse 订单列表
+ * QrOrderListResponse 订单列表
  * 
  * */
-public class QrOderListService extends Service {
+public class QrOrderListService extends Service {
   /**
-   * POSTs to URL_QR_OrderList and reads the reply as QrOderListResponse, returning null when no
+   * POSTs to URL_QR_OrderList and reads the reply as QrOrderListResponse, returning null when no
    * reply text arrives.
    */
   @Override
@@ -23,7 +23,7 @@ public class QrOderListService extends Service {
     if (res == null) {
       return null;
     } else {
-      return g.fromJson(res, QrOderListResponse.class);
+      return g.fromJson(res, QrOrderListResponse.class);
     }
   }
 }
