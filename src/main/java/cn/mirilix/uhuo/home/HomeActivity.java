@@ -409,7 +409,7 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
                                     qr2ShopHome(finalShopid, deskid, result);
                                 } else {//跳入详情
                                     QrOrderListResponse.Body body = res.body.get(0);
-                                    BusinessModel.getInstance().qrOder = body;
+                                    BusinessModel.getInstance().qrOrder = body;
                                     Intent intent = new Intent();
                                     intent.setClass(HomeActivity.this, QrOrderDetailActivity.class);
                                     intent.putExtra("shopid", finalShopid);

@@ -67,7 +67,7 @@ public class BusinessModel {
 	
 	public double needPayPrice = 0.0;//当面付实付金额
 	
-	public QrOrderListResponse.Body qrOder;
+	public QrOrderListResponse.Body qrOrder;
 	 
 	private BusinessModel() {}
 	
@@ -81,7 +81,7 @@ public class BusinessModel {
 	}
 	
 	/**
-	 * Resets only the QR scan fields. qrOder and needPayPrice keep their values.
+	 * Resets only the QR scan fields. qrOrder and needPayPrice keep their values.
 	 */
 	public void clearQr(){
 		qrCode = "";

@@ -339,7 +339,7 @@ public class PromotionDetailActivity extends YcpActivity implements IMediaScanne
 									qr2ShopHome(shopid, deskid,result);
 								}else{
 									QrOrderListResponse.Body body = res.body.get(0);
-									BusinessModel.getInstance().qrOder = body;
+									BusinessModel.getInstance().qrOrder = body;
 									Intent intent = new Intent();
 									intent.setClass(PromotionDetailActivity.this, QrOrderDetailActivity.class);
 									intent.putExtra("shopid", shopid);

@@ -102,7 +102,7 @@ public class QrOrderDetailActivity extends YcpActivity {
 	}
 	
 	private void orderInfo(){
-		QrOrderListResponse.Body body = BusinessModel.getInstance().qrOder;
+		QrOrderListResponse.Body body = BusinessModel.getInstance().qrOrder;
 		if(body != null){
 			num.setText("订单编号："+body.orderid);
 			time.setText("预定时间："+body.ordertime);
