@@ -30,7 +30,7 @@ import cn.peltevex.service.request.CustomerSettleWMRequest;
 import cn.peltevex.service.request.PayInfoWMRequest;
 import cn.peltevex.service.request.UserInfoRequest;
 import cn.peltevex.service.request.YLPayWMRequest;
-import cn.peltevex.service.response.CustomerPreSettlewWMRes;
+import cn.peltevex.service.response.CustomerPreSettleWMRes;
 import cn.peltevex.service.response.CustomerSettleWMResponse;
 import cn.peltevex.service.response.PayInfo;
 import cn.peltevex.service.response.PayInfoWMResponse;
@@ -629,7 +629,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 		this.async(new IBasicAsyncTask() {
 			@Override
 			public void callback(Object result) {
-				CustomerPreSettlewWMRes res = (CustomerPreSettlewWMRes) result;
+				CustomerPreSettleWMRes res = (CustomerPreSettleWMRes) result;
 				if (res == null || !checkResultState(res.state)) {
 					payBtn.setEnabled(true);
 					if (res != null) {

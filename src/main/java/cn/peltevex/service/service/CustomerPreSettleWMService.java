@@ -5,7 +5,7 @@ import cn.android_mobile.core.net.http.Service;
 import cn.android_mobile.core.net.http.ServiceRequest;
 import cn.android_mobile.core.net.http.ServiceResponse;
 import cn.peltevex.service.UrlMgr;
-import cn.peltevex.service.response.CustomerPreSettlewWMRes;
+import cn.peltevex.service.response.CustomerPreSettleWMRes;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
 public class CustomerPreSettleWMService extends Service {
 
 	/**
-	 * Posts to URL_CustomerPreSettleWM and parses the reply as CustomerPreSettlewWMRes, returned
+	 * Posts to URL_CustomerPreSettleWM and parses the reply as CustomerPreSettleWMRes, returned
 	 * typed as ServiceResponse.
 	 */
 	@SuppressWarnings("unchecked")
@@ -29,7 +29,7 @@ public class CustomerPreSettleWMService extends Service {
 			return null;
 		}
 		ServiceResponse res;
-		Type type = new TypeToken<CustomerPreSettlewWMRes>() {
+		Type type = new TypeToken<CustomerPreSettleWMRes>() {
 		}.getType();
 		res = g.fromJson(result.toString(), type);
 		return res;

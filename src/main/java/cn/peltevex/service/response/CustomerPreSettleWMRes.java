@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * 预支付（或下单）(外卖)返回
  *
  */
-public class CustomerPreSettlewWMRes extends ServiceResponse  
+public class CustomerPreSettleWMRes extends ServiceResponse  
 {
 	/**
 	 * Unlike most responses here, state starts null rather than empty.
