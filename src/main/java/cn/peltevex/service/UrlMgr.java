@@ -103,7 +103,7 @@ public class UrlMgr {
 	public static String URL_CUSTOMER_SETTLE_WM = Server + "CustomerSettleWM.aspx";
 	
 	public static String URL_QR_OrderList = Server + "QROrderList.aspx";
-	public static String URL_OR_ToOrder = Server + "QROrderSure.aspx";
+	public static String URL_QR_ToOrder = Server + "QROrderSure.aspx";
 	public static String URL_CustomerPreSettle = Server + "CustomerPreSettle.aspx";
 	public static String URL_CustomerPreSettleWM = Server + "CustomerPreSettleWM.aspx";
 }

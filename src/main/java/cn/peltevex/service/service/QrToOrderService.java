@@ -14,12 +14,12 @@ import cn.peltevex.service.response.QrToOrderResponse;
  * */
 public class QrToOrderService extends Service {
   /**
-   * POSTs to URL_OR_ToOrder and reads the reply as QrToOrderResponse, returning null when no reply
+   * POSTs to URL_QR_ToOrder and reads the reply as QrToOrderResponse, returning null when no reply
    * text arrives.
    */
   @Override
   protected ServiceResponse execute(ServiceRequest request) {
-    String res = request(RequestType.POST, UrlMgr.URL_OR_ToOrder, request);
+    String res = request(RequestType.POST, UrlMgr.URL_QR_ToOrder, request);
     if (res == null) {
       return null;
     } else {
