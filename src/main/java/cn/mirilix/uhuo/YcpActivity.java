@@ -185,7 +185,7 @@ public abstract class YcpActivity extends BasicActivity {
 	}
 
 	/** Puts one dish of a takeout menu in the cart. */
-	public void addTackoutFoodToOrder(MenuClassInfoResponse.Foodlist food) {
+	public void addTakeoutFoodToOrder(MenuClassInfoResponse.Foodlist food) {
 		addFoodToOrder(TakeoutModel.getInstance().currentShopid, food);
 		if (refershListener != null) {
 			refershListener.refersh();

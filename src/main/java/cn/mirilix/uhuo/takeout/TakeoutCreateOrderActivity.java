@@ -121,7 +121,7 @@ public class TakeoutCreateOrderActivity extends YcpActivity implements YcpActivi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				MenuClassInfoResponse.Foodlist food = array.get(position);
-				addTackoutFoodToOrder(food);
+				addTakeoutFoodToOrder(food);
 			}
 		});
 
