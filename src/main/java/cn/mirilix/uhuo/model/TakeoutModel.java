@@ -6,7 +6,7 @@ public class TakeoutModel {
 	
 	public String typeId = "-1";
 	
-	public String fiterType = "2";
+	public String filterType = "2";
 	
 	public String currentShopid = "";
 	

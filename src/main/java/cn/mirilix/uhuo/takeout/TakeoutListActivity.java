@@ -85,7 +85,7 @@ public class TakeoutListActivity extends YcpActivity {
 				// the first page.
 				autoPop();
 				//全部
-				TakeoutModel.getInstance().fiterType = "2";
+				TakeoutModel.getInstance().filterType = "2";
 				takeoutAllFragment.page = 1;
 				takeoutAllFragment.queryTakeoutList(1, true);
 			}
@@ -97,7 +97,7 @@ public class TakeoutListActivity extends YcpActivity {
 			public void onClick(View v) {
 				autoPop();
 				//配送中
-				TakeoutModel.getInstance().fiterType = "1";
+				TakeoutModel.getInstance().filterType = "1";
 				takeoutAllFragment.page = 1;
 				takeoutAllFragment.queryTakeoutList(1, true);
 			}

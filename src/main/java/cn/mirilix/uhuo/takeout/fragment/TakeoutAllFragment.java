@@ -69,7 +69,7 @@ public class TakeoutAllFragment extends YcpFragment implements ListViewComponent
 		UhuocnAPIForTakeOutSearchRequest req = new UhuocnAPIForTakeOutSearchRequest();
 		req.typeid = TakeoutModel.getInstance().typeId;
 		req.appkey = PublicData.appkey;
-		req.filter = TakeoutModel.getInstance().fiterType;
+		req.filter = TakeoutModel.getInstance().filterType;
 		req.latitude = HomeModel.getInstance().lat+"";
 		req.longitude = HomeModel.getInstance().lng+"";
 		req.cityid = HomeModel.getInstance().currentCity.cityid;
