@@ -298,7 +298,7 @@ public class BusinessDetailActivity extends YcpActivity {
 				}
 			
 				// 人均
-				String price = BusinessModel.getInstance().shopaAv;
+				String price = BusinessModel.getInstance().shopAvgPrice;
 				if(price == null || price.equals("")) {
 					priceTV.setText("");
 				} else {

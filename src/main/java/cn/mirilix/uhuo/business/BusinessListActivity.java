@@ -105,7 +105,7 @@ public class BusinessListActivity extends YcpActivity implements BusinessFilterC
 				// The chosen shop is handed to BusinessDetailActivity through the BusinessModel
 				// singleton.
 				BusinessModel.getInstance().shopDistance=m2km(array.get(position).distance);
-				BusinessModel.getInstance().shopaAv=array.get(position).avgprice;
+				BusinessModel.getInstance().shopAvgPrice=array.get(position).avgprice;
 				BusinessModel.getInstance().shopid=array.get(position).shopid;
 				BusinessModel.getInstance().clearQr();
 				pushActivity(BusinessDetailActivity.class);

@@ -42,7 +42,7 @@ public class BusinessModel {
 	
 	public String shopid = "";
 	public String shopname = "";
-	public String shopaAv = "";
+	public String shopAvgPrice = "";
 	public String shopDistance = "";
 	
 	
