@@ -9,7 +9,7 @@ public interface OnCircleDirectListener {
 	int TOBOTTOM = 4;
 
 	/**
-	 * derection holds one of the constants above; NONE means no direction.
+	 * direction holds one of the constants above; NONE means no direction.
 	 */
-	void onCircleDirect(int derection, int degree);
+	void onCircleDirect(int direction, int degree);
 }
