@@ -16,9 +16,9 @@ public class ReviewsListForUserRequest extends ServiceRequest{
 	 * Arguments are customer id, page size, current page, appkey and param. Page size comes before
 	 * current page, unlike the field order.
 	 */
-	public ReviewsListForUserRequest(String custemerid ,String pagesize,String strcurrentpage,String appkey,String encryptionparam) {
+	public ReviewsListForUserRequest(String customerid ,String pagesize,String strcurrentpage,String appkey,String encryptionparam) {
 		super();
-		this.customerid = custemerid;
+		this.customerid = customerid;
 		this.pagesize=pagesize;
 		this.strcurrentpage =strcurrentpage;
 		this.appkey = appkey;
