@@ -72,8 +72,8 @@ public class WeiXin {
 			
 		}
 		
-		WXImageObject webObj = new WXImageObject();
-		webObj.imagePath = file;
+		WXImageObject imgObj = new WXImageObject();
+		imgObj.imagePath = file;
 		Bitmap bitmap = BitmapFactory.decodeFile(file);
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
 		// The source bitmap is recycled once the 100x100 copy exists. thumbBmp itself is recycled
@@ -83,7 +83,7 @@ public class WeiXin {
 		WXMediaMessage msg = new WXMediaMessage();
 		// When des is empty, the description falls back to the file path.
 		msg.description = TextUtils.isEmpty(des)?file:des;
-		msg.mediaObject = webObj;
+		msg.mediaObject = imgObj;
 		msg.mediaTagName = "urltag";
 		msg.thumbData = bmpToByteArray(thumbBmp, true);
 		msg.title = shopName;
