@@ -235,7 +235,7 @@ public abstract class YcpActivity extends BasicActivity {
 	public void displayShareView() {
 		BusinessModel model = BusinessModel.getInstance();
 		new PopupShare().initShareWeb(this, model.share_order_name, "看偶刚在" + model.share_order_name + "点的菜咯,勾引你哦~亲!",
-				"http://menu.example/Order/WXShare?orderid=" + model.share_order_id, 0).show(rootView);
+				"http://menu.example/Order/WXShare?orderid=" + model.share_order_id, PopupShare.DEFAULT).show(rootView);
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class PopupShare {
 
 			@Override
 			public void onClick(View v) {
-				WeiXin.getInstance(c).operationImg(shopName, des, file, 0);
+				WeiXin.getInstance(c).operationImg(shopName, des, file, WeiXin.WEIXIN);
 				dismiss();
 			}
 		});
@@ -55,7 +55,7 @@ public class PopupShare {
 
 			@Override
 			public void onClick(View v) {
-				WeiXin.getInstance(c).operationImg(shopName, des, file, 1);
+				WeiXin.getInstance(c).operationImg(shopName, des, file, WeiXin.PYQ);
 				dismiss();
 			}
 		});
@@ -112,10 +112,10 @@ public class PopupShare {
 				// With no url there is nothing to link to, so only the title and description are
 				// sent as text.
 				if (TextUtils.isEmpty(url)) {
-					WeiXin.getInstance(c).operationTxt(shopName, des, 0);
+					WeiXin.getInstance(c).operationTxt(shopName, des, WeiXin.WEIXIN);
 				} else {
 					WeiXin.getInstance(c).operationWebPage(shopName, des, url,
-							0);
+							WeiXin.WEIXIN);
 				}
 				dismiss();
 			}
@@ -125,10 +125,10 @@ public class PopupShare {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(url)) {
-					WeiXin.getInstance(c).operationTxt(shopName, des, 1);
+					WeiXin.getInstance(c).operationTxt(shopName, des, WeiXin.PYQ);
 				} else {
 					WeiXin.getInstance(c).operationWebPage(shopName, des, url,
-							1);
+							WeiXin.PYQ);
 				}
 				dismiss();
 			}
