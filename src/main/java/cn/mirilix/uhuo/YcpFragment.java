@@ -11,7 +11,7 @@ public abstract class YcpFragment extends BaseFragment{
 	 * 弹出拨打电话框
 	 */
 	public void displayPhoneCall(){
-	    View view = (View)activity.inflater.inflate(R.layout.phone_call, null);
+	    View view = activity.inflater.inflate(R.layout.phone_call, null);
 		View phoneCallCancel = view.findViewById(R.id.phone_call_cancel);
 		View phoneCallBtn = view.findViewById(R.id.phone_call_btn);
 		phoneCallCancel.setOnClickListener(new View.OnClickListener() {
