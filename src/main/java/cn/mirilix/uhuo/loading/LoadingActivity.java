@@ -43,8 +43,7 @@ public class LoadingActivity extends YcpActivity {
 			sp.edit().putInt("version", appVersion).commit();
 			
 			vp = (ViewPager)findViewById(R.id.loading_vp);
-			Adapter adapter = new Adapter();
-			vp.setAdapter(adapter);
+			vp.setAdapter(new Adapter());
 		}else{
 			// Returning users go straight to the home screen, and finish() keeps this screen off
 			// the back stack.

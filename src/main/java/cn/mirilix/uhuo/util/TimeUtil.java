@@ -124,8 +124,7 @@ public class TimeUtil {
 		try {
 			Date date = df.parse(stime);
 			df = new SimpleDateFormat("M月d日");
-			String s = df.format(date);
-			return s;
+			return df.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

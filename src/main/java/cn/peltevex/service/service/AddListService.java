@@ -22,7 +22,6 @@ public class AddListService extends Service {
 			return null;
 		}
 		// The class literal suffices because AddListResponse is not generic.
-		AddListResponse res = g.fromJson(result, AddListResponse.class);
-		return res;
+		return g.fromJson(result, AddListResponse.class);
 	}
 }

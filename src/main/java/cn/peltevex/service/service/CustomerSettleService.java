@@ -24,7 +24,6 @@ public class CustomerSettleService extends Service {
 		}
 		// Logged only after the null check, so Lg.printJson always receives text.
 		Lg.printJson(result);
-		CustomerSettleResponse res = g.fromJson(result, CustomerSettleResponse.class);
-		return res;
+		return g.fromJson(result, CustomerSettleResponse.class);
 	}
 }

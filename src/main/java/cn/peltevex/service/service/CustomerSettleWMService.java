@@ -24,7 +24,6 @@ public class CustomerSettleWMService extends Service {
 		}
 		// Placed after the null check, so a missing reply is never logged.
 		Lg.printJson(result);
-		CustomerSettleWMResponse res = g.fromJson(result, CustomerSettleWMResponse.class);
-		return res;
+		return g.fromJson(result, CustomerSettleWMResponse.class);
 	}
 }

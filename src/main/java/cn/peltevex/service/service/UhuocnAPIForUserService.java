@@ -23,7 +23,6 @@ public class UhuocnAPIForUserService extends Service {
     if (res == null) {
       return null;
     } else {
-      UhuocnAPIForUserResponse temp = new UhuocnAPIForUserResponse();
       return g.fromJson(res, UhuocnAPIForUserResponse.class);
     }
   }
