@@ -19,7 +19,7 @@ import cn.mirilix.uhuo.YcpActivity;
 import cn.mirilix.uhuo.business.ConfirmMenuActivity;
 import cn.mirilix.uhuo.car.UHCar;
 import cn.mirilix.uhuo.center.adapter.OrderDetailAdapter;
-import cn.mirilix.uhuo.center.adapter.OutOrderAdapte;
+import cn.mirilix.uhuo.center.adapter.OutOrderAdapter;
 import cn.mirilix.uhuo.model.BusinessModel;
 import cn.mirilix.uhuo.model.CenterModel;
 import cn.mirilix.uhuo.model.TakeoutModel;
@@ -153,7 +153,7 @@ public class OrderDetailActivity extends YcpActivity {
             }
         });
 
-        OutOrderAdapte adapter = new OutOrderAdapte(getBaseContext(), array);
+        OutOrderAdapter adapter = new OutOrderAdapter(getBaseContext(), array);
         listview.setAdapter(adapter);
         pw = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pw.setBackgroundDrawable(new ColorDrawable(0x00000000));

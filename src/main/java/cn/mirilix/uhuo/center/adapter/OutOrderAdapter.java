@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * 外卖退单列表适配
  */
-public class OutOrderAdapte extends BasicAdapter
+public class OutOrderAdapter extends BasicAdapter
 {
 
-    public OutOrderAdapte(Context context, List<?> list){
+    public OutOrderAdapter(Context context, List<?> list){
         super(context, list);
     }
     @Override
