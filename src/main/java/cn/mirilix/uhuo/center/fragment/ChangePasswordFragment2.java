@@ -44,13 +44,13 @@ public class ChangePasswordFragment2 extends YcpFragment {
 				} else if (password.getText().toString().trim().length() < 6) {
 					toast("密码不能少于6位");
 				} else {
-					chagePass();
+					changePass();
 				}
 			}
 		});
 	}
 
-	private void chagePass() {
+	private void changePass() {
 		((ChangePasswordActivity) activity).newPass = password.getText()
 				.toString().trim();
 
