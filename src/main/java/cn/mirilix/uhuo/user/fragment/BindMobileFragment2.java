@@ -56,7 +56,7 @@ public class BindMobileFragment2 extends YcpFragment {
 
 			@Override
 			public void onClick(View v) {
-				Code(((BindMobileActivity)activity).phone);
+				code(((BindMobileActivity)activity).phone);
 			}
 		});
 		btn.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class BindMobileFragment2 extends YcpFragment {
 		handler.removeCallbacks(runnable);
 	}
 	
-	private void Code(String mobile) {
+	private void code(String mobile) {
         // The counter is reset before posting, so each resend starts its own countdown from 24.
         // The label stays disabled until the runnable's else branch turns it back on.
         countdown = 24;
