@@ -165,7 +165,7 @@ public class OrderDetailActivity extends YcpActivity {
     @Override
     protected void initData() {
         if ("0".equals(CenterModel.getInstance().ordertype)) {
-            asyncHOrderwmInfo();
+            asyncHOrderInfoWM();
         } else {
             asyncHOrderInfo();
         }
@@ -175,7 +175,7 @@ public class OrderDetailActivity extends YcpActivity {
     /**
      * 外卖订单详情
      */
-    private void asyncHOrderwmInfo() {
+    private void asyncHOrderInfoWM() {
         this.displayProgressBar();
         HOrderInfoWMRequest req = new HOrderInfoWMRequest();
         req.appkey = PublicData.appkey;
