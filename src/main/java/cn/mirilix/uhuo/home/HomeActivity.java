@@ -111,8 +111,8 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
     }
 
     private void login() {
-        boolean isNoLogin = CacheUtil.getBoolean("IS_AUTOLOGIN");
-        if (isNoLogin && !CenterModel.getInstance().isLogin) {//自动登录
+        boolean isAutoLogin = CacheUtil.getBoolean("IS_AUTOLOGIN");
+        if (isAutoLogin && !CenterModel.getInstance().isLogin) {//自动登录
             final AutoLoginVO vo = (AutoLoginVO) CacheUtil.getObject("AUTOLOGIN_VO");
             LoginRequest req = new LoginRequest();
             req.username = vo.username;
