@@ -54,11 +54,11 @@ public class BindMobileFragment1 extends YcpFragment {
 
 			@Override
 			public void callback(Object result) {
-				CodeResponse req = (CodeResponse) result;
+				CodeResponse res = (CodeResponse) result;
 
                 // Only a non-null response with state "9999" counts as sent. Anything else shows a
                 // failure toast and stays on this step.
-                if (req == null || !"9999".equals(req.state)) {
+                if (res == null || !"9999".equals(res.state)) {
                     toast("获取验证码失败");
                     return;
                 }

@@ -89,9 +89,9 @@ public class BindMobileFragment2 extends YcpFragment {
 
 			@Override
 			public void callback(Object result) {
-				CodeResponse req = (CodeResponse) result;
+				CodeResponse res = (CodeResponse) result;
 
-                if (req == null || !"9999".equals(req.state)) {
+                if (res == null || !"9999".equals(res.state)) {
                     toast("获取验证码失败");
                     return;
                 }

@@ -60,9 +60,9 @@ public class ForgetPasswordFragment1 extends YcpFragment {
 				// Hidden before the result is checked, so the progress bar also goes away on
 				// failure.
 				hiddenProgressBar();
-				CodeResponse req = (CodeResponse) result;
+				CodeResponse res = (CodeResponse) result;
 
-                if (req == null || !"9999".equals(req.state)) {
+                if (res == null || !"9999".equals(res.state)) {
                     toast("获取验证码失败");
                     return;
                 }
