@@ -772,7 +772,7 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
     public void popwindow() {
 
         View view = getLayoutInflater().inflate(R.layout.view_live, null);
-        TextView view1 = (TextView) view.findViewById(R.id.paytip);
+        TextView payTip = (TextView) view.findViewById(R.id.paytip);
         View yes = view.findViewById(R.id.yes);
         View no = view.findViewById(R.id.no);
         View close = view.findViewById(R.id.close);
