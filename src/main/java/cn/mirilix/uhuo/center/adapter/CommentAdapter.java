@@ -57,9 +57,9 @@ public class CommentAdapter extends BasicAdapter
         // subtime must be "date time" split by a space, with slashes in the date. For example,
         // "Y/M/D h:m" shows "Y-M-D" and "h:m". Without a space, index 1 throws
         // ArrayIndexOutOfBoundsException.
-        String temp = body.subtime.replace("/", "-");
-        holder.day.setText(temp.split(" ")[0]);
-        holder.time.setText(temp.split(" ")[1]);
+        String subtime = body.subtime.replace("/", "-");
+        holder.day.setText(subtime.split(" ")[0]);
+        holder.time.setText(subtime.split(" ")[1]);
 
         return v;
     }
