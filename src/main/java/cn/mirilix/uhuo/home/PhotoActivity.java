@@ -98,8 +98,8 @@ public class PhotoActivity extends YcpActivity implements IMediaImageListener {
 		imgThree.setEnabled(false);
 		imgFour = (ImageView) findViewById(R.id.photo_img4);
 		imgFour.setEnabled(false);
-		environment = (View)findViewById(R.id.photo_ll);
-		share = (View)findViewById(R.id.share);
+		environment = findViewById(R.id.photo_ll);
+		share = findViewById(R.id.share);
 	}
 
 	@Override
