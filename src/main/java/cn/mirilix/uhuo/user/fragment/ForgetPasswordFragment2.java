@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.android_mobile.core.BasicActivity;
 import cn.android_mobile.core.net.IBasicAsyncTask;
 import cn.android_mobile.toolkit.MD5;
 import cn.mirilix.uhuo.R;
@@ -48,7 +47,7 @@ public class ForgetPasswordFragment2 extends YcpFragment {
 		resendTV.setEnabled(false);
 		resendTV.setFocusable(false);
 		textTV.setText("您已向" + displayPartMobile(((ForgetPasswordActivity)activity).phone) + "发送验证码");
-		((BasicActivity)activity).h.postDelayed(runnable, 1000);
+		activity.h.postDelayed(runnable, 1000);
 	}
 
 	@Override
@@ -72,7 +71,7 @@ public class ForgetPasswordFragment2 extends YcpFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		((BasicActivity)activity).h.removeCallbacks(runnable);
+		activity.h.removeCallbacks(runnable);
 	}
 	
 	private void getCode() {
@@ -83,7 +82,7 @@ public class ForgetPasswordFragment2 extends YcpFragment {
 		resendTV.setClickable(false);
 		resendTV.setEnabled(false);
 		resendTV.setFocusable(false);
-		((BasicActivity)activity).h.postDelayed(runnable, 1000);
+		activity.h.postDelayed(runnable, 1000);
 		CodeRequest req = new CodeRequest();
 		req.mobile = ((ForgetPasswordActivity)activity).phone;
 		req.itype = "1";
@@ -112,7 +111,7 @@ public class ForgetPasswordFragment2 extends YcpFragment {
             if (countdown > 0) {
                 resendTV.setText(countdown + "秒后重新获取验证码");
                 countdown--;
-                ((BasicActivity)activity).h.postDelayed(this, 1000);
+                activity.h.postDelayed(this, 1000);
             } else {
                 resendTV.setText("获取验证码");
                 resendTV.setClickable(true);
