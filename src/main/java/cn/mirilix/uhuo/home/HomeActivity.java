@@ -120,7 +120,6 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
             req.uid = vo.uid;
             req.usertype = vo.usertype;
             Log.e("LoginService", getClass().getName());
-            final LoginRequest finalLoginRequest = req;
             BasicAsyncTask task = new BasicAsyncTask(req, new LoginService(), CacheType.DEFAULT_NET,
                     new IBasicAsyncTask() {
                         @Override
@@ -133,7 +132,7 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
                                     CenterModel.getInstance().accountType = vo.usertype;
                                     CenterModel.getInstance().isLogin = true;
                                     CenterModel.getInstance().loginFWResponse = res;
-                                    CenterModel.getInstance().password = finalLoginRequest.password;
+                                    CenterModel.getInstance().password = req.password;
                                     BasicEventDispatcher.dispatcher(new BasicEvent(
                                             "LOGIN_SUCCESS"));
                                 }
@@ -396,23 +395,22 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
                     request.shopid = shopid;
                     request.appkey = PublicData.appkey;
                     request.encryptionparam = MD5.getMD5(PublicData.appkey + MD5.add0(request.customerid) + shopid);
-                    final String finalShopid = shopid;
                     async(new IBasicAsyncTask() {
                         @Override
                         public void callback(Object obj) {
                             hiddenProgressBar();
                             if (obj == null) {
-                                qr2ShopHome(finalShopid, deskid, result);
+                                qr2ShopHome(shopid, deskid, result);
                             } else {
                                 QrOderListResponse res = (QrOderListResponse) obj;
                                 if (res.body.size() < 1) {
-                                    qr2ShopHome(finalShopid, deskid, result);
+                                    qr2ShopHome(shopid, deskid, result);
                                 } else {//跳入详情
                                     QrOderListResponse.Body body = res.body.get(0);
                                     BusinessModel.getInstance().qrOder = body;
                                     Intent intent = new Intent();
                                     intent.setClass(HomeActivity.this, QrOrderDetailActivity.class);
-                                    intent.putExtra("shopid", finalShopid);
+                                    intent.putExtra("shopid", shopid);
                                     intent.putExtra("customerid", CenterModel.getInstance().loginFWResponse.body.get(0).id);
                                     intent.putExtra("qrCode", result);
                                     intent.putExtra("orderid", body.orderid);
