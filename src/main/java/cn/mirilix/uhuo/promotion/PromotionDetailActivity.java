@@ -280,7 +280,7 @@ public class PromotionDetailActivity extends YcpActivity implements IMediaScanne
 	}
 	
 	private void collect(){
-		WeiXin.getInstance(this).operationWebPage(shopName, title, url, 2);
+		WeiXin.getInstance(this).operationWebPage(shopName, title, url, WeiXin.COLLECT);
 	}
 
 	private class MyWebViewClient extends WebViewClient{

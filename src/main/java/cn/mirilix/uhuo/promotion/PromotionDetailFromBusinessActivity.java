@@ -241,7 +241,7 @@ public class PromotionDetailFromBusinessActivity extends YcpActivity{
 	}
 	
 	private void collect(){
-		WeiXin.getInstance(this).operationWebPage(shopName, title, url, 2);
+		WeiXin.getInstance(this).operationWebPage(shopName, title, url, WeiXin.COLLECT);
 	}
 
 	private class MyWebViewClient extends WebViewClient{
