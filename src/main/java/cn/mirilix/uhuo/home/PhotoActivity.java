@@ -209,7 +209,7 @@ public class PhotoActivity extends YcpActivity implements IMediaImageListener {
 					path = img4Path;
 				}
 				if(!TextUtils.isEmpty(path)){
-					new PopupShare().initShareImage(PhotoActivity.this, "", "", path,1).show(arg0);
+					new PopupShare().initShareImage(PhotoActivity.this, "", "", path,PopupShare.NO_SMS).show(arg0);
 				}
 			}
 		});
