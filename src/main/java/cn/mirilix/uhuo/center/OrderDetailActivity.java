@@ -19,7 +19,7 @@ import cn.mirilix.uhuo.YcpActivity;
 import cn.mirilix.uhuo.business.ConfirmMenuActivity;
 import cn.mirilix.uhuo.car.UHCar;
 import cn.mirilix.uhuo.center.adapter.OrderDetailAdapter;
-import cn.mirilix.uhuo.center.adapter.OutOrderAdapte;
+import cn.mirilix.uhuo.center.adapter.OutOrderAdapter;
 import cn.mirilix.uhuo.model.BusinessModel;
 import cn.mirilix.uhuo.model.CenterModel;
 import cn.mirilix.uhuo.model.TakeoutModel;
@@ -153,7 +153,7 @@ public class OrderDetailActivity extends YcpActivity {
             }
         });
 
-        OutOrderAdapte adapter = new OutOrderAdapte(getBaseContext(), array);
+        OutOrderAdapter adapter = new OutOrderAdapter(getBaseContext(), array);
         listview.setAdapter(adapter);
         pw = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pw.setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -165,7 +165,7 @@ public class OrderDetailActivity extends YcpActivity {
     @Override
     protected void initData() {
         if ("0".equals(CenterModel.getInstance().ordertype)) {
-            asyncHOrderwmInfo();
+            asyncHOrderInfoWM();
         } else {
             asyncHOrderInfo();
         }
@@ -175,7 +175,7 @@ public class OrderDetailActivity extends YcpActivity {
     /**
      * 外卖订单详情
      */
-    private void asyncHOrderwmInfo() {
+    private void asyncHOrderInfoWM() {
         this.displayProgressBar();
         HOrderInfoWMRequest req = new HOrderInfoWMRequest();
         req.appkey = PublicData.appkey;

@@ -98,8 +98,8 @@ public class PhotoActivity extends YcpActivity implements IMediaImageListener {
 		imgThree.setEnabled(false);
 		imgFour = (ImageView) findViewById(R.id.photo_img4);
 		imgFour.setEnabled(false);
-		environment = (View)findViewById(R.id.photo_ll);
-		share = (View)findViewById(R.id.share);
+		environment = findViewById(R.id.photo_ll);
+		share = findViewById(R.id.share);
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public class PhotoActivity extends YcpActivity implements IMediaImageListener {
 					path = img4Path;
 				}
 				if(!TextUtils.isEmpty(path)){
-					new PopupShare().initShareImage(PhotoActivity.this, "", "", path,1).show(arg0);
+					new PopupShare().initShareImage(PhotoActivity.this, "", "", path,PopupShare.NO_SMS).show(arg0);
 				}
 			}
 		});
