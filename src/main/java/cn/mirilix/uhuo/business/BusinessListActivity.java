@@ -85,7 +85,7 @@ public class BusinessListActivity extends YcpActivity implements BusinessFilterC
 
 			@Override
 			public void onGetDown() {
-				filterComp.dismisTab(true);
+				filterComp.dismissTab(true);
 				// Advanced before the request; queryBusiness steps it back if loading is closed or
 				// the request fails.
 				pageNum++;
@@ -124,7 +124,7 @@ public class BusinessListActivity extends YcpActivity implements BusinessFilterC
 	public void onBackPressed() {
 		// Back closes an open filter tab before leaving the screen.
 		if(filterComp.isShowing()){
-			filterComp.dismisTab();
+			filterComp.dismissTab();
 		}else{
 			super.onBackPressed();
 		}

@@ -90,11 +90,11 @@ public class BusinessFilterComponent extends BasicComponent {
 			@Override
 			public void onClick(View v) {
 				//不管展示没展示，先要关闭现有选项卡
-				dismisTab();
+				dismissTab();
 				// A second tap on the open tab's button only closes it. Opening a tab clears the
 				// other two flags so only one is marked shown, and highlights its button.
 				if(isTab1Show){
-					dismisTab();
+					dismissTab();
 					isTab1Show = false;
 				}else{
 					showTab1();
@@ -109,9 +109,9 @@ public class BusinessFilterComponent extends BasicComponent {
 		mCompBusinessListFilterBtn2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismisTab();
+				dismissTab();
 				if(isTab2Show){
-					dismisTab();
+					dismissTab();
 					isTab2Show = false;
 				}else{
 					showTab2();
@@ -125,9 +125,9 @@ public class BusinessFilterComponent extends BasicComponent {
 		mCompBusinessListFilterBtn3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismisTab();
+				dismissTab();
 				if(isTab3Show){
-					dismisTab();
+					dismissTab();
 					isTab3Show = false;
 				}else{
 					showTab3();
@@ -148,7 +148,7 @@ public class BusinessFilterComponent extends BasicComponent {
 			public void select(Tab1Select i) {
 				// A choice always closes the popup. A distance of -1 leaves the model and label
 				// unchanged and triggers no refresh.
-				dismisTab();
+				dismissTab();
 				isTab1Show = false;
 				if(i.distance != -1){
 					BusinessModel.getInstance().distance = (Tab1Select) i;
@@ -165,7 +165,7 @@ public class BusinessFilterComponent extends BasicComponent {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismisTab(true);
+				dismissTab(true);
 			}
 		});
 		// -1 is MATCH_PARENT for both width and height.
@@ -183,7 +183,7 @@ public class BusinessFilterComponent extends BasicComponent {
 		 tab2 = new Tab2(activity, view, new Tab2.ITab2() {
 			@Override
 			public void select(Tab2Select i) {
-				dismisTab();
+				dismissTab();
 				isTab2Show = false;
 				// As in tab 1, a kouwei of -1 means no change and no refresh.
 				if(i.kouwei != -1){
@@ -199,7 +199,7 @@ public class BusinessFilterComponent extends BasicComponent {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismisTab(true);
+				dismissTab(true);
 			}
 		});
 		mTabsPopupWindow = new PopupWindow(view, -1, -1);
@@ -216,7 +216,7 @@ public class BusinessFilterComponent extends BasicComponent {
 		 tab3 = new Tab3(view,new Tab3.ITab3() {
 			@Override
 			public void select(Tab3Select i) {
-				dismisTab();
+				dismissTab();
 				isTab3Show = false;
 				// A type of -1 leaves the yuding filter and label untouched and skips the refresh.
 				if(i.type != -1){
@@ -231,7 +231,7 @@ public class BusinessFilterComponent extends BasicComponent {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dismisTab(true);
+				dismissTab(true);
 			}
 		});
 		mTabsPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
@@ -247,7 +247,7 @@ public class BusinessFilterComponent extends BasicComponent {
 	 * unselected style and drops the reference so isShowing() turns false. The three show flags
 	 * are left as they are.
 	 */
-	public void dismisTab() {
+	public void dismissTab() {
 		if(mTabsPopupWindow != null && mTabsPopupWindow.isShowing()){
 			mTabsPopupWindow.dismiss();
 			resetView();
@@ -259,8 +259,8 @@ public class BusinessFilterComponent extends BasicComponent {
 	 * Also clears all three show flags, so the next tap on any button opens its tab. The argument
 	 * is not read.
 	 */
-	public void dismisTab(boolean t) {
-		dismisTab();
+	public void dismissTab(boolean t) {
+		dismissTab();
 		isTab3Show= false;
 		isTab2Show= false;
 		isTab1Show= false;
