@@ -155,7 +155,7 @@ public class CreateOrderActivity extends YcpActivity implements ICreateOrderRefe
 			public void onDrawerSlide(View view, float p) {
 				Log.e("onDrawerSlide",p + "");
 				// The offset is 0 (closed) to 1 (open). A falling offset calls showTx and a rising
-				// one calls hidTx. An equal offset does nothing.
+				// one calls hideTx. An equal offset does nothing.
 				if ( lastP >= 0 ){
 					if ( lastP > p ) { //向右
 						if ( bigImgFragment != null ) {
@@ -164,7 +164,7 @@ public class CreateOrderActivity extends YcpActivity implements ICreateOrderRefe
 					}
 					else if ( lastP < p ) {
 						if ( bigImgFragment != null ) {
-							bigImgFragment.hidTx();
+							bigImgFragment.hideTx();
 						}
 					}
 				}

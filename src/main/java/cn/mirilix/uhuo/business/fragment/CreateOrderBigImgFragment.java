@@ -34,7 +34,7 @@ public class CreateOrderBigImgFragment extends CreateOrderFragment {
 		}
 	}
 
-	public void hidTx() {
+	public void hideTx() {
 		if (tx != null) {
 			tx.setVisibility(View.GONE);
 		}
