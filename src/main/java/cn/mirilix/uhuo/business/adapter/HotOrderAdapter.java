@@ -90,14 +90,14 @@ public class HotOrderAdapter extends BasicAdapter {
 		UHCar car = UHCar.getInstance();
 		// Quantity already in the cart for this shop, priceid and reid. 0 shows the unselected
 		// icon and hides the count; otherwise the count is shown truncated to an int.
-		double numVaue = car.findOrderRemarkCount(shopid, body.priceid, body.reid);
-		if(numVaue == 0){
+		double numValue = car.findOrderRemarkCount(shopid, body.priceid, body.reid);
+		if(numValue == 0){
 			holderView.numberTv.setVisibility(View.GONE);
 			holderView.selectIv.setImageResource(R.drawable.create_order_item_unselect);
 		}else{
 			holderView.selectIv.setImageResource(R.drawable.create_order_item_select);
 			holderView.numberTv.setVisibility(View.VISIBLE);
-			holderView.numberTv.setText((int)numVaue +"");
+			holderView.numberTv.setText((int)numValue +"");
 		}
 		
 		// Set on every bind so a recycled row reports the body of its current position. Taps do
