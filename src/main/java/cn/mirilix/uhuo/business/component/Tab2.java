@@ -18,7 +18,7 @@ import cn.peltevex.service.response.ShopTypeListResponse;
 import java.util.ArrayList;
 
 /**
- * Builds a grid of type buttons from BusinessModel's kouweiList, colum buttons per row. The
+ * Builds a grid of type buttons from BusinessModel's kouweiList, column buttons per row. The
  * callback must not be null, because clicks call it without a check.
  */
 public class Tab2 {
@@ -29,7 +29,7 @@ public class Tab2 {
 		public void select(Tab2Select item);
 	}
 	
-	private int colum = 3;
+	private int column = 3;
 
 	@SuppressLint("NewApi")
 	public Tab2(final BasicActivity act, View v, final ITab2 callback) {
@@ -44,12 +44,12 @@ public class Tab2 {
 		int size = list.size();
 		// Row count rounds up: 7 items with 3 columns give 2 + 1 = 3 rows. An empty list gives no
 		// rows.
-		int viesSize = size / colum + (size % colum != 0 ? 1 : 0 );
+		int viesSize = size / column + (size % column != 0 ? 1 : 0 );
 		vs = new LinearLayout[viesSize];
 		for (int i = 0; i < list.size(); i++) {
 			final ShopTypeListResponse.Body b = list.get(i);
 			// Items fill rows left to right. Item 4 lands in row 1 because 4 / 3 = 1.
-			int index = i / colum;
+			int index = i / column;
 			if (vs[index] == null) {
 				vs[index] = new LinearLayout(context);
 				vs[index].setOrientation(LinearLayout.HORIZONTAL);
@@ -58,8 +58,8 @@ public class Tab2 {
 			final TextView text = (TextView) itemView.findViewById(R.id.tab2_btn_text);
 			final View icon = itemView.findViewById(R.id.tab2_btn_icon);
 			text.setText(b.type);
-			// Each item is a third of the screen width (SCREEN_WIDTH / colum) and 55dip high.
-			vs[index].addView(itemView, new ViewGroup.LayoutParams((int) (act.SCREEN_WIDTH / colum), act.dip2px(55)));
+			// Each item is a third of the screen width (SCREEN_WIDTH / column) and 55dip high.
+			vs[index].addView(itemView, new ViewGroup.LayoutParams((int) (act.SCREEN_WIDTH / column), act.dip2px(55)));
 			// typeid must parse as an int. Otherwise Integer.parseInt throws and construction
 			// stops.
 			if (BusinessModel.getInstance().kouwei.kouwei == Integer.parseInt(b.typeid)) {
