@@ -44,8 +44,8 @@ public class Tab2 {
 		int size = list.size();
 		// Row count rounds up: 7 items with 3 columns give 2 + 1 = 3 rows. An empty list gives no
 		// rows.
-		int viesSize = size / column + (size % column != 0 ? 1 : 0 );
-		vs = new LinearLayout[viesSize];
+		int rowCount = size / column + (size % column != 0 ? 1 : 0 );
+		vs = new LinearLayout[rowCount];
 		for (int i = 0; i < list.size(); i++) {
 			final ShopTypeListResponse.Body b = list.get(i);
 			// Items fill rows left to right. Item 4 lands in row 1 because 4 / 3 = 1.
