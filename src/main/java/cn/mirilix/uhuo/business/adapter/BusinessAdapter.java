@@ -114,14 +114,14 @@ public class BusinessAdapter extends BasicAdapter {
 	 * 转换公里 
 	 * 
 	 */
-	public String m2km(String status){
+	public String m2km(String s_m){
 		String u;
 		// Null or empty input gives "". Otherwise metres become km rounded to one decimal, e.g.
 		// "1234" gives "1.2km". Zero or negative values stay in metres, e.g. "0" gives "0.0m".
 		// Non-numeric text throws NumberFormatException.
-		if (null != status) {
-			if (!status.equals("")) {
-				double m = Double.parseDouble(status);
+		if (null != s_m) {
+			if (!s_m.equals("")) {
+				double m = Double.parseDouble(s_m);
 				double km = m/1000.0;
 				String formatStr = ".#"; // 一位小数点
 				DecimalFormat myFormatter = new DecimalFormat(formatStr, new DecimalFormatSymbols(Locale.US));
