@@ -330,12 +330,12 @@ public class BusinessDetailActivity extends YcpActivity {
 		TextView contextTV = (TextView) v.findViewById(R.id.promotion_context);
 		ImageLoader.getInstance().displayImage(body.imgpath, iv);
 
-		// Width is one third of the screen and height is width*433/700. On a 1080 px screen h =
-		// 360 and w = 155880/700 = 222, so the image is 360 px wide and 222 px tall.
-		int h = (int)(SCREEN_WIDTH/3.0f), w = h*433/700;
+		// Width is one third of the screen and height is width*433/700. On a 1080 px screen w =
+		// 360 and h = 155880/700 = 222, so the image is 360 px wide and 222 px tall.
+		int w = (int)(SCREEN_WIDTH/3.0f), h = w*433/700;
 		ViewGroup.LayoutParams lp = iv.getLayoutParams();
-		lp.height = w;
-		lp.width = h;
+		lp.height = h;
+		lp.width = w;
 		iv.setLayoutParams(lp);
 
 		titleTV.setText(nameTV.getText());
