@@ -145,25 +145,25 @@ public class QuickCreateOrderActivity extends YcpActivity implements
 				// The dismiss callback re-queries with the chosen count. It is cleared there
 				// again, so later modals do not trigger a query.
 				setPopDismissCallback(QuickCreateOrderActivity.this);
-				final View v2 = inflater.inflate(
+				final View popView = inflater.inflate(
 						R.layout.quick_order_person_select, null);
-				v2.findViewById(R.id.quick_order_person_close)
+				popView.findViewById(R.id.quick_order_person_close)
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								popModalView();
 							}
 						});
-				v2.findViewById(R.id.pop_person_selectok).setOnClickListener(
+				popView.findViewById(R.id.pop_person_selectok).setOnClickListener(
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								popModalView();
 							}
 						});
-				final TextView cover = (TextView) v2
+				final TextView cover = (TextView) popView
 						.findViewById(R.id.pop_person_num);
-				AbstractWheel wheel = (AbstractWheel) v2
+				AbstractWheel wheel = (AbstractWheel) popView
 						.findViewById(R.id.pop_person_num_wheel);
 				// Values run from 1 to 30 with wheel index = value - 1, so index 3 means 4 people.
 				NumericWheelAdapter minAdapter = new NumericWheelAdapter(
@@ -200,7 +200,7 @@ public class QuickCreateOrderActivity extends YcpActivity implements
 				wheel.setCurrentItem(peopleNum - 1);
 				cover.setText((peopleNum + ""));
 				// The modal is five sixths of the screen height: 1600 px on a 1920 px screen.
-				pushModalView(v2, (int) (SCREEN_HEIGHT / 6.0f * 5));
+				pushModalView(popView, (int) (SCREEN_HEIGHT / 6.0f * 5));
 			}
 		});
 
