@@ -166,13 +166,13 @@ public class QuickCreateOrderActivity extends YcpActivity implements
 				AbstractWheel wheel = (AbstractWheel) popView
 						.findViewById(R.id.pop_person_num_wheel);
 				// Values run from 1 to 30 with wheel index = value - 1, so index 3 means 4 people.
-				NumericWheelAdapter minAdapter = new NumericWheelAdapter(
+				NumericWheelAdapter personNumAdapter = new NumericWheelAdapter(
 						QuickCreateOrderActivity.this, 1, 30, "%2d",
 						R.layout.adapter_hwheel, R.id.wheel_tx);
-				minAdapter
+				personNumAdapter
 						.setItemResource(R.layout.wheel_text_centered_dark_back);
-				minAdapter.setItemTextResource(R.id.text);
-				wheel.setViewAdapter(minAdapter);
+				personNumAdapter.setItemTextResource(R.id.text);
+				wheel.setViewAdapter(personNumAdapter);
 				wheel.addChangingListener(new OnWheelChangedListener() {
 					@Override
 					public void onChanged(AbstractWheel wheel, int oldValue,
