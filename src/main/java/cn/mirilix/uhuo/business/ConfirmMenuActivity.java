@@ -426,13 +426,13 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
 		
         String str = formatter.format(curDate);
         
-        String[] temp = str.split(":");
+        String[] hourMinute = str.split(":");
         
         int size = timeSize;
         if(ischange)
         {
-        	int h = Integer.parseInt(temp[0]);
-        	int m = Integer.parseInt(temp[1]);
+        	int h = Integer.parseInt(hourMinute[0]);
+        	int m = Integer.parseInt(hourMinute[1]);
         	// Each hour holds two half-hour slots, so this counts the slots still ahead today. At
         	// 10:15 it gives 48-20-1=27 slots, 10:30 to 23:30; at 10:45 it gives 48-20-2=26 slots,
         	// 11:00 to 23:30.
@@ -454,54 +454,54 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
     	        //加入第一条‘半小时内’
     	        mTime[0]="半小时内";
     	        for (int i = 1; i < size; i++) {
-    	        	int a = ((i-1)/2);
-    	        	//b=0时分钟都为00，b=1时分钟为30
-    	        	int b = ((i-1)%2);
-    	        	mTime[i] = (a + ":"+((b==0) ? "00" : "30") );
+    	        	int hour = ((i-1)/2);
+    	        	//half=0时分钟都为00，half=1时分钟为30
+    	        	int half = ((i-1)%2);
+    	        	mTime[i] = (hour + ":"+((half==0) ? "00" : "30") );
     	        }
     	        return;
         	}
         	mTime=new String[size+1];
         	mTime[0]="半小时内";//加入第一条‘半小时内’
-        	int a;
-        	String b;
+        	int hour;
+        	String minute;
         	for(int i=1;i<mTime.length;i++)
         	{
-        		int tempA = ((i-1)%2);//时间取余数，有可能为0，有可能为1
+        		int half = ((i-1)%2);//时间取余数，有可能为0，有可能为1
         		// Odd positions move into the next hour and flip the minutes, so the list
         		// alternates :00 and :30. Hours are not zero-padded, e.g. 9:30.
-        		a = ((i-1)/2)+h+tempA;
+        		hour = ((i-1)/2)+h+half;
         		if(m>=30)
         		{
-        			if(tempA==0)
+        			if(half==0)
         			{
-    	        		a=a+1;
+    	        		hour=hour+1;
         			}
-	        		b="00";
+	        		minute="00";
 	        	}
 	        	else
-	        	b = "30";
+	        	minute = "30";
         		
-	        	if(tempA!=0)
+	        	if(half!=0)
 	        	{
-	        		if(b.equals("00"))
+	        		if(minute.equals("00"))
 	        		{
-	        			b="30";
+	        			minute="30";
 	        		}
 	        		else
-	        			b="00";
+	        			minute="00";
 	        	}
-        		mTime[i] = a + ":"+b;
+        		mTime[i] = hour + ":"+minute;
         	}
         }
         else
         {
         	mTime = new String[size];
 	        for (int i = 0; i < size; i++) {
-	        	int a = (i/2);
-	        	//b=0时分钟都为00，b=1时分钟为30
-	        	int b = (i%2);
-	        	mTime[i] = (a + ":"+((b==0) ? "00" : "30") );
+	        	int hour = (i/2);
+	        	//half=0时分钟都为00，half=1时分钟为30
+	        	int half = (i%2);
+	        	mTime[i] = (hour + ":"+((half==0) ? "00" : "30") );
 	        }
         }
 	}
