@@ -398,9 +398,9 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
         	if(index==0){
         		c.add(GregorianCalendar.DATE, index);
         		d = c.getTime();
-        		String change = fo.format(d).replace(":", "");
+        		String now = fo.format(d).replace(":", "");
         		//晚上23:29之后，多取一天，稍后去掉当天
-        		if(Integer.parseInt(change)>2329 && Integer.parseInt(change)<=2359){
+        		if(Integer.parseInt(now)>2329 && Integer.parseInt(now)<=2359){
         			tempSize++;
         		}
         	}else{
