@@ -422,9 +422,9 @@ public class BusinessDetailActivity extends YcpActivity {
 
 				// 只保留第一个子视图（标题），移除旧评论
 				if(allComment.getChildCount()>1) {
-					View comment1 = allComment.getChildAt(0);
+					View titleView = allComment.getChildAt(0);
 					allComment.removeAllViews();
-					allComment.addView(comment1);
+					allComment.addView(titleView);
 				}
 				
 				// At most three comments are shown, even if the server returns more.
