@@ -145,14 +145,14 @@ public class BusinessFilterComponent extends BasicComponent {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.pop_business_list_filter_tab1, null);
 		tab1 = new Tab1(view, new Tab1.ITab1() {
 			@Override
-			public void select(Tab1Select i) {
+			public void select(Tab1Select item) {
 				// A choice always closes the popup. A distance of -1 leaves the model and label
 				// unchanged and triggers no refresh.
 				dismissTab();
 				isTab1Show = false;
-				if(i.distance != -1){
-					BusinessModel.getInstance().distance = (Tab1Select) i;
-					mCompBusinessListFilterBtn1Text.setText(i.name);
+				if(item.distance != -1){
+					BusinessModel.getInstance().distance = (Tab1Select) item;
+					mCompBusinessListFilterBtn1Text.setText(item.name);
 					if(listener != null){
 						listener.refersh();
 					}
@@ -182,13 +182,13 @@ public class BusinessFilterComponent extends BasicComponent {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.pop_business_list_filter_tab2, null);
 		 tab2 = new Tab2(activity, view, new Tab2.ITab2() {
 			@Override
-			public void select(Tab2Select i) {
+			public void select(Tab2Select item) {
 				dismissTab();
 				isTab2Show = false;
 				// As in tab 1, a kouwei of -1 means no change and no refresh.
-				if(i.kouwei != -1){
-					BusinessModel.getInstance().kouwei = (Tab2Select) i;
-					mCompBusinessListFilterBtn2Text.setText(i.name);
+				if(item.kouwei != -1){
+					BusinessModel.getInstance().kouwei = (Tab2Select) item;
+					mCompBusinessListFilterBtn2Text.setText(item.name);
 					if(listener != null){
 						listener.refersh();
 					}
@@ -215,13 +215,13 @@ public class BusinessFilterComponent extends BasicComponent {
 		mTabsPopupWindow = new PopupWindow(view, -1, -1);
 		 tab3 = new Tab3(view,new Tab3.ITab3() {
 			@Override
-			public void select(Tab3Select i) {
+			public void select(Tab3Select item) {
 				dismissTab();
 				isTab3Show = false;
 				// A type of -1 leaves the yuding filter and label untouched and skips the refresh.
-				if(i.type != -1){
-					BusinessModel.getInstance().yuding = (Tab3Select) i;
-					mCompBusinessListFilterBtn3Text.setText(i.name);
+				if(item.type != -1){
+					BusinessModel.getInstance().yuding = (Tab3Select) item;
+					mCompBusinessListFilterBtn3Text.setText(item.name);
 					if(listener != null){
 						listener.refersh();
 					}
