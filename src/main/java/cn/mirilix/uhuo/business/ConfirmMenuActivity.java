@@ -107,13 +107,13 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
 		timeBtn = (TextView) findViewById(R.id.confirm_order_time_btn);
 		peopleNumBtn = (TextView) findViewById(R.id.confirm_order_people_btn);
 		remarkEt = (EditText) findViewById(R.id.confirm_order_et);
-		addFoodBtn = (View) findViewById(R.id.confirm_order_add_food);
-		nextStepBtn = (View) findViewById(R.id.confirm_order_next_step);
+		addFoodBtn = findViewById(R.id.confirm_order_add_food);
+		nextStepBtn = findViewById(R.id.confirm_order_next_step);
 		orderInfo = (TextView) findViewById(R.id.confirm_order_info);
 		listview = (ListView) findViewById(R.id.confirm_order_listview);
 		adapter = new ConfirmOrderAdapter(this, array,listview);
 		listview.setAdapter(adapter);
-		change = (View) findViewById(R.id.confirm_order_btn_layout);
+		change = findViewById(R.id.confirm_order_btn_layout);
 		// Builds the list of the stored date, as the date wheel does: today's runs from now on, a
 		// later day's is whole, so a kept time index shows the time it was picked as.
 		getTime(date==0);

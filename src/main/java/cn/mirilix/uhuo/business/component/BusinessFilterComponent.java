@@ -151,7 +151,7 @@ public class BusinessFilterComponent extends BasicComponent {
 				dismissTab();
 				isTab1Show = false;
 				if(item.distance != -1){
-					BusinessModel.getInstance().distance = (Tab1Select) item;
+					BusinessModel.getInstance().distance = item;
 					mCompBusinessListFilterBtn1Text.setText(item.name);
 					if(listener != null){
 						listener.refersh();
@@ -187,7 +187,7 @@ public class BusinessFilterComponent extends BasicComponent {
 				isTab2Show = false;
 				// As in tab 1, a kouwei of -1 means no change and no refresh.
 				if(item.kouwei != -1){
-					BusinessModel.getInstance().kouwei = (Tab2Select) item;
+					BusinessModel.getInstance().kouwei = item;
 					mCompBusinessListFilterBtn2Text.setText(item.name);
 					if(listener != null){
 						listener.refersh();
@@ -220,7 +220,7 @@ public class BusinessFilterComponent extends BasicComponent {
 				isTab3Show = false;
 				// A type of -1 leaves the yuding filter and label untouched and skips the refresh.
 				if(item.type != -1){
-					BusinessModel.getInstance().yuding = (Tab3Select) item;
+					BusinessModel.getInstance().yuding = item;
 					mCompBusinessListFilterBtn3Text.setText(item.name);
 					if(listener != null){
 						listener.refersh();
