@@ -191,7 +191,6 @@ public class ConfirmOrderActivity extends YcpActivity {
 				.replaceAll("日", "");
 		String time = BusinessModel.getInstance().time;
 
-		String orderTime = null;
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
 		// a date of an earlier month (January picked in December) lies in the next year
@@ -199,8 +198,7 @@ public class ConfirmOrderActivity extends YcpActivity {
 
 		StringBuffer sb = new StringBuffer();
 		sb.append(year).append("-").append(date).append(" ").append(time);
-		orderTime = sb.toString();
-		return orderTime;
+		return sb.toString();
 	}
 
 	private void toOrder() {

@@ -1,6 +1,5 @@
 package cn.mirilix.uhuo.business;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -75,8 +74,7 @@ public class CreateOrderActivity extends YcpActivity implements ICreateOrderRefe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_order);
-		Intent it = getIntent();
-		fromAct = it.getStringExtra("fromAct");
+		fromAct = getIntent().getStringExtra("fromAct");
 	}
 
 	@Override
@@ -229,9 +227,7 @@ public class CreateOrderActivity extends YcpActivity implements ICreateOrderRefe
 				if ( index == 0){
 					BusinessModel.getInstance().foodList = allList;
 				}else{
-					Body body = menuList.get(index); 
-					ArrayList<Foodlist> foodList = body.foodlist ;
-					BusinessModel.getInstance().foodList = foodList;
+					BusinessModel.getInstance().foodList = menuList.get(index).foodlist;
 				}
 				imgFragment.refersh();
 				textFragment.refersh();
@@ -251,9 +247,7 @@ public class CreateOrderActivity extends YcpActivity implements ICreateOrderRefe
 				if ( index == 0){
 					BusinessModel.getInstance().foodList = allList;
 				}else{
-					Body body = menuList.get(index); 
-					ArrayList<Foodlist> foodList = body.foodlist ;
-					BusinessModel.getInstance().foodList = foodList;
+					BusinessModel.getInstance().foodList = menuList.get(index).foodlist;
 				}
 				imgFragment.refersh();
 				textFragment.refersh();
@@ -328,8 +322,7 @@ public class CreateOrderActivity extends YcpActivity implements ICreateOrderRefe
 		MenuClassInfoRequest req = new MenuClassInfoRequest();
 		req.appkey = PublicData.appkey;
 		req.shopid = BusinessModel.getInstance().shopid;	// 来自模型对象
-		String tt = req.shopid;
-		req.encryptionparam = MD5(tt);
+		req.encryptionparam = MD5(req.shopid);
 		
 		displayProgressBar("正在加载数据，请稍候哦...");
 		IBasicAsyncTask task = new IBasicAsyncTask() {

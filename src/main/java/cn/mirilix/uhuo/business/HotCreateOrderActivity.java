@@ -150,8 +150,7 @@ public class HotCreateOrderActivity extends YcpActivity implements ICreateOrderR
 		EatListRequest req = new EatListRequest();
 		req.appkey = PublicData.appkey;
 		req.shopid = BusinessModel.getInstance().shopid;	// 来自模型对象
-		String tt = req.shopid;
-		req.encryptionparam = MD5(tt);
+		req.encryptionparam = MD5(req.shopid);
 		
 		displayProgressBar("正在加载数据，请稍候哦...");
 		IBasicAsyncTask task = new IBasicAsyncTask() {

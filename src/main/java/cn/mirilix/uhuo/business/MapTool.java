@@ -37,11 +37,10 @@ public class MapTool {
 	 */
 	public Marker drawMarker(PositionPoint point,AMap aMap,int iconSrc){
 		if ( point != null && point.isEmpty() == false ){
-			Marker marker = aMap.addMarker(
+			return aMap.addMarker(
 					new MarkerOptions().position(new LatLng(point.getLatitude().doubleValue(), point.getLongitude().doubleValue()))
 					.icon(BitmapDescriptorFactory.fromResource(iconSrc))  
 					.anchor(0.5f, 0.5f));
-			return marker;
 		}
 		return null;
 	}
@@ -81,14 +80,12 @@ public class MapTool {
 	 */
 	public Circle drawCircle(PositionPoint point,AMap aMap,double range){
 		if ( point != null && point.isEmpty() == false ){
-			Circle circle = aMap.addCircle(new CircleOptions()  
+			return aMap.addCircle(new CircleOptions()  
 	          .center(new LatLng(point.getLatitude().doubleValue(),point.getLongitude().doubleValue()))  	// 圆心
 	          .radius(range)  												// 半径
 	          .strokeColor(Color.argb(250,0, 162, 255))   					// 线条颜色
 	          .fillColor(Color.argb(150,204,236,240)  )   					// 填充颜色
 	          .strokeWidth(5));
-			
-			return circle;
 		}
 		return null;
 	}

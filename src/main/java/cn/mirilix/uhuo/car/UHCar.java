@@ -156,7 +156,6 @@ public class UHCar {
 	 * HashMap iteration, not cart order. An empty cart gives "[]".
 	 */
 	public String getOrderStr(String shopid){
-		String strContext  = "";
 		ArrayList<UHCarStrMenu> result = new ArrayList<UHCarStrMenu>();
 		//menutype
 		HashMap<String ,UHMenu> menuMap = new HashMap<String ,UHMenu>();
@@ -251,11 +250,7 @@ public class UHCar {
 			result.add(strMenu);
 		}
 		
-        Gson g = new Gson();
-        strContext = g.toJson(result);
-			
-		
-		return strContext;
+        return new Gson().toJson(result);
 	}
 
 	/**

@@ -63,8 +63,7 @@ public class AllPromotionAdapter extends BasicAdapter {
 			holder.titleTv.setText(name);
 			holder.contextTv.setText(b.title);
 			holder.timeTv.setText(b.starttime+"--"+b.endtime);
-			String url = b.imgpath;
-			ImageLoader.getInstance().displayImage(url, holder.iconIv);
+			ImageLoader.getInstance().displayImage(b.imgpath, holder.iconIv);
 		}
 		
 		return convertView;
