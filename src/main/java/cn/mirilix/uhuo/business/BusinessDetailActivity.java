@@ -176,7 +176,7 @@ public class BusinessDetailActivity extends YcpActivity {
 
 			@Override
 			public void onClick(View v) {
-				WeiXin.getInstance(getBaseContext()).operationWebPage(nameTV.getText().toString(), nameTV.getText().toString(), url, 2);
+				WeiXin.getInstance(getBaseContext()).operationWebPage(nameTV.getText().toString(), nameTV.getText().toString(), url, WeiXin.COLLECT);
 			}
 		});
 	}

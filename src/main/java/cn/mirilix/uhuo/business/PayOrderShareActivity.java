@@ -94,7 +94,7 @@ public class PayOrderShareActivity extends YcpActivity {
 						+ BusinessModel.getInstance().share_order_name
 						+ "点的菜咯,勾引你哦~亲!");
 				new PopupShare().initShareWeb(getBaseContext(),
-						"味来·云菜谱 点菜榜", sb.toString(), url, 0).show(rootView);
+						"味来·云菜谱 点菜榜", sb.toString(), url, PopupShare.DEFAULT).show(rootView);
 			}
 		});
 	}

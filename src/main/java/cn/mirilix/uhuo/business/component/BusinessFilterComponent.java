@@ -3,6 +3,7 @@ package cn.mirilix.uhuo.business.component;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -168,8 +169,7 @@ public class BusinessFilterComponent extends BasicComponent {
 				dismissTab(true);
 			}
 		});
-		// -1 is MATCH_PARENT for both width and height.
-		mTabsPopupWindow = new PopupWindow(view, -1, -1);
+		mTabsPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mTabsPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
 		mTabsPopupWindow.setOutsideTouchable(true);
 		// Focusable so the back key closes the popup; touches outside it close it as well.
@@ -202,7 +202,7 @@ public class BusinessFilterComponent extends BasicComponent {
 				dismissTab(true);
 			}
 		});
-		mTabsPopupWindow = new PopupWindow(view, -1, -1);
+		mTabsPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mTabsPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
 		mTabsPopupWindow.setOutsideTouchable(true);
 		mTabsPopupWindow.setTouchable(true);
@@ -212,7 +212,7 @@ public class BusinessFilterComponent extends BasicComponent {
 	
 	private void showTab3() {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.pop_business_list_filter_tab3, null);
-		mTabsPopupWindow = new PopupWindow(view, -1, -1);
+		mTabsPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		 tab3 = new Tab3(view,new Tab3.ITab3() {
 			@Override
 			public void select(Tab3Select item) {
