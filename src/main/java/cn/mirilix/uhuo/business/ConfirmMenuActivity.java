@@ -419,7 +419,7 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
         ts.toArray(mDates);
     }
 	
-	private void getTime(boolean ischange)
+	private void getTime(boolean isToday)
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat(("HH:mm"));
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -429,7 +429,7 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
         String[] hourMinute = str.split(":");
         
         int size = timeSize;
-        if(ischange)
+        if(isToday)
         {
         	int h = Integer.parseInt(hourMinute[0]);
         	int m = Integer.parseInt(hourMinute[1]);
