@@ -107,13 +107,13 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
 		timeBtn = (TextView) findViewById(R.id.confirm_order_time_btn);
 		peopleNumBtn = (TextView) findViewById(R.id.confirm_order_people_btn);
 		remarkEt = (EditText) findViewById(R.id.confirm_order_et);
-		addFoodBtn = (View) findViewById(R.id.confirm_order_add_food);
-		nextStepBtn = (View) findViewById(R.id.confirm_order_next_step);
+		addFoodBtn = findViewById(R.id.confirm_order_add_food);
+		nextStepBtn = findViewById(R.id.confirm_order_next_step);
 		orderInfo = (TextView) findViewById(R.id.confirm_order_info);
 		listview = (ListView) findViewById(R.id.confirm_order_listview);
 		adapter = new ConfirmOrderAdapter(this, array,listview);
 		listview.setAdapter(adapter);
-		change = (View) findViewById(R.id.confirm_order_btn_layout);
+		change = findViewById(R.id.confirm_order_btn_layout);
 		// Builds the list of the stored date, as the date wheel does: today's runs from now on, a
 		// later day's is whole, so a kept time index shows the time it was picked as.
 		getTime(date==0);
@@ -398,9 +398,9 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
         	if(index==0){
         		c.add(GregorianCalendar.DATE, index);
         		d = c.getTime();
-        		String change = fo.format(d).replace(":", "");
+        		String now = fo.format(d).replace(":", "");
         		//晚上23:29之后，多取一天，稍后去掉当天
-        		if(Integer.parseInt(change)>2329 && Integer.parseInt(change)<=2359){
+        		if(Integer.parseInt(now)>2329 && Integer.parseInt(now)<=2359){
         			tempSize++;
         		}
         	}else{
@@ -419,20 +419,20 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
         ts.toArray(mDates);
     }
 	
-	private void getTime(boolean ischange)
+	private void getTime(boolean isToday)
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat(("HH:mm"));
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		
         String str = formatter.format(curDate);
         
-        String[] temp = str.split(":");
+        String[] hourMinute = str.split(":");
         
         int size = timeSize;
-        if(ischange)
+        if(isToday)
         {
-        	int h = Integer.parseInt(temp[0]);
-        	int m = Integer.parseInt(temp[1]);
+        	int h = Integer.parseInt(hourMinute[0]);
+        	int m = Integer.parseInt(hourMinute[1]);
         	// Each hour holds two half-hour slots, so this counts the slots still ahead today. At
         	// 10:15 it gives 48-20-1=27 slots, 10:30 to 23:30; at 10:45 it gives 48-20-2=26 slots,
         	// 11:00 to 23:30.
@@ -454,54 +454,54 @@ public class ConfirmMenuActivity extends YcpActivity implements IConfirmOrderAda
     	        //加入第一条‘半小时内’
     	        mTime[0]="半小时内";
     	        for (int i = 1; i < size; i++) {
-    	        	int a = ((i-1)/2);
-    	        	//b=0时分钟都为00，b=1时分钟为30
-    	        	int b = ((i-1)%2);
-    	        	mTime[i] = (a + ":"+((b==0) ? "00" : "30") );
+    	        	int hour = ((i-1)/2);
+    	        	//half=0时分钟都为00，half=1时分钟为30
+    	        	int half = ((i-1)%2);
+    	        	mTime[i] = (hour + ":"+((half==0) ? "00" : "30") );
     	        }
     	        return;
         	}
         	mTime=new String[size+1];
         	mTime[0]="半小时内";//加入第一条‘半小时内’
-        	int a;
-        	String b;
+        	int hour;
+        	String minute;
         	for(int i=1;i<mTime.length;i++)
         	{
-        		int tempA = ((i-1)%2);//时间取余数，有可能为0，有可能为1
+        		int half = ((i-1)%2);//时间取余数，有可能为0，有可能为1
         		// Odd positions move into the next hour and flip the minutes, so the list
         		// alternates :00 and :30. Hours are not zero-padded, e.g. 9:30.
-        		a = ((i-1)/2)+h+tempA;
+        		hour = ((i-1)/2)+h+half;
         		if(m>=30)
         		{
-        			if(tempA==0)
+        			if(half==0)
         			{
-    	        		a=a+1;
+    	        		hour=hour+1;
         			}
-	        		b="00";
+	        		minute="00";
 	        	}
 	        	else
-	        	b = "30";
+	        	minute = "30";
         		
-	        	if(tempA!=0)
+	        	if(half!=0)
 	        	{
-	        		if(b.equals("00"))
+	        		if(minute.equals("00"))
 	        		{
-	        			b="30";
+	        			minute="30";
 	        		}
 	        		else
-	        			b="00";
+	        			minute="00";
 	        	}
-        		mTime[i] = a + ":"+b;
+        		mTime[i] = hour + ":"+minute;
         	}
         }
         else
         {
         	mTime = new String[size];
 	        for (int i = 0; i < size; i++) {
-	        	int a = (i/2);
-	        	//b=0时分钟都为00，b=1时分钟为30
-	        	int b = (i%2);
-	        	mTime[i] = (a + ":"+((b==0) ? "00" : "30") );
+	        	int hour = (i/2);
+	        	//half=0时分钟都为00，half=1时分钟为30
+	        	int half = (i%2);
+	        	mTime[i] = (hour + ":"+((half==0) ? "00" : "30") );
 	        }
         }
 	}

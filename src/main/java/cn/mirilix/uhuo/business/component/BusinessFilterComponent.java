@@ -3,6 +3,7 @@ package cn.mirilix.uhuo.business.component;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -90,11 +91,11 @@ public class BusinessFilterComponent extends BasicComponent {
 			@Override
 			public void onClick(View v) {
 				//不管展示没展示，先要关闭现有选项卡
-				dismisTab();
+				dismissTab();
 				// A second tap on the open tab's button only closes it. Opening a tab clears the
 				// other two flags so only one is marked shown, and highlights its button.
 				if(isTab1Show){
-					dismisTab();
+					dismissTab();
 					isTab1Show = false;
 				}else{
 					showTab1();
@@ -109,9 +110,9 @@ public class BusinessFilterComponent extends BasicComponent {
 		mCompBusinessListFilterBtn2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismisTab();
+				dismissTab();
 				if(isTab2Show){
-					dismisTab();
+					dismissTab();
 					isTab2Show = false;
 				}else{
 					showTab2();
@@ -125,9 +126,9 @@ public class BusinessFilterComponent extends BasicComponent {
 		mCompBusinessListFilterBtn3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismisTab();
+				dismissTab();
 				if(isTab3Show){
-					dismisTab();
+					dismissTab();
 					isTab3Show = false;
 				}else{
 					showTab3();
@@ -145,14 +146,14 @@ public class BusinessFilterComponent extends BasicComponent {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.pop_business_list_filter_tab1, null);
 		tab1 = new Tab1(view, new Tab1.ITab1() {
 			@Override
-			public void select(Tab1Select i) {
+			public void select(Tab1Select item) {
 				// A choice always closes the popup. A distance of -1 leaves the model and label
 				// unchanged and triggers no refresh.
-				dismisTab();
+				dismissTab();
 				isTab1Show = false;
-				if(i.distance != -1){
-					BusinessModel.getInstance().distance = (Tab1Select) i;
-					mCompBusinessListFilterBtn1Text.setText(i.name);
+				if(item.distance != -1){
+					BusinessModel.getInstance().distance = item;
+					mCompBusinessListFilterBtn1Text.setText(item.name);
 					if(listener != null){
 						listener.refersh();
 					}
@@ -165,11 +166,10 @@ public class BusinessFilterComponent extends BasicComponent {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismisTab(true);
+				dismissTab(true);
 			}
 		});
-		// -1 is MATCH_PARENT for both width and height.
-		mTabsPopupWindow = new PopupWindow(view, -1, -1);
+		mTabsPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mTabsPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
 		mTabsPopupWindow.setOutsideTouchable(true);
 		// Focusable so the back key closes the popup; touches outside it close it as well.
@@ -182,13 +182,13 @@ public class BusinessFilterComponent extends BasicComponent {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.pop_business_list_filter_tab2, null);
 		 tab2 = new Tab2(activity, view, new Tab2.ITab2() {
 			@Override
-			public void select(Tab2Select i) {
-				dismisTab();
+			public void select(Tab2Select item) {
+				dismissTab();
 				isTab2Show = false;
 				// As in tab 1, a kouwei of -1 means no change and no refresh.
-				if(i.kouwei != -1){
-					BusinessModel.getInstance().kouwei = (Tab2Select) i;
-					mCompBusinessListFilterBtn2Text.setText(i.name);
+				if(item.kouwei != -1){
+					BusinessModel.getInstance().kouwei = item;
+					mCompBusinessListFilterBtn2Text.setText(item.name);
 					if(listener != null){
 						listener.refersh();
 					}
@@ -199,10 +199,10 @@ public class BusinessFilterComponent extends BasicComponent {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismisTab(true);
+				dismissTab(true);
 			}
 		});
-		mTabsPopupWindow = new PopupWindow(view, -1, -1);
+		mTabsPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mTabsPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
 		mTabsPopupWindow.setOutsideTouchable(true);
 		mTabsPopupWindow.setTouchable(true);
@@ -212,16 +212,16 @@ public class BusinessFilterComponent extends BasicComponent {
 	
 	private void showTab3() {
 		LinearLayout view = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.pop_business_list_filter_tab3, null);
-		mTabsPopupWindow = new PopupWindow(view, -1, -1);
+		mTabsPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		 tab3 = new Tab3(view,new Tab3.ITab3() {
 			@Override
-			public void select(Tab3Select i) {
-				dismisTab();
+			public void select(Tab3Select item) {
+				dismissTab();
 				isTab3Show = false;
 				// A type of -1 leaves the yuding filter and label untouched and skips the refresh.
-				if(i.type != -1){
-					BusinessModel.getInstance().yuding = (Tab3Select) i;
-					mCompBusinessListFilterBtn3Text.setText(i.name);
+				if(item.type != -1){
+					BusinessModel.getInstance().yuding = item;
+					mCompBusinessListFilterBtn3Text.setText(item.name);
 					if(listener != null){
 						listener.refersh();
 					}
@@ -231,7 +231,7 @@ public class BusinessFilterComponent extends BasicComponent {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dismisTab(true);
+				dismissTab(true);
 			}
 		});
 		mTabsPopupWindow.setAnimationStyle(R.style.popwin_anim_style);
@@ -247,7 +247,7 @@ public class BusinessFilterComponent extends BasicComponent {
 	 * unselected style and drops the reference so isShowing() turns false. The three show flags
 	 * are left as they are.
 	 */
-	public void dismisTab() {
+	public void dismissTab() {
 		if(mTabsPopupWindow != null && mTabsPopupWindow.isShowing()){
 			mTabsPopupWindow.dismiss();
 			resetView();
@@ -259,8 +259,8 @@ public class BusinessFilterComponent extends BasicComponent {
 	 * Also clears all three show flags, so the next tap on any button opens its tab. The argument
 	 * is not read.
 	 */
-	public void dismisTab(boolean t) {
-		dismisTab();
+	public void dismissTab(boolean t) {
+		dismissTab();
 		isTab3Show= false;
 		isTab2Show= false;
 		isTab1Show= false;
