@@ -590,7 +590,7 @@ public class PayInfoActivity extends YcpActivity {
 			@Override
 			public void onClick(View v) {
 				pw.dismiss();
-				asyncCustomerPerSettle(paymoney);
+				asyncCustomerPreSettle(paymoney);
 			}
 		});
 		no.setOnClickListener(new View.OnClickListener() {
@@ -608,7 +608,7 @@ public class PayInfoActivity extends YcpActivity {
 		pw.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
 	}
 	
-	private void asyncCustomerPerSettle(double paymoney) {//paymoney支付总额
+	private void asyncCustomerPreSettle(double paymoney) {//paymoney支付总额
 		CenterModel centerModel = CenterModel.getInstance();
 		LoginResponse res = centerModel.loginFWResponse;
 		String password = centerModel.password;

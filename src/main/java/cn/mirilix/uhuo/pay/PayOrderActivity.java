@@ -235,7 +235,7 @@ public class PayOrderActivity extends YcpActivity {
 					toast("请先选择在线支付方式！");
 				}else {
 					payBtn.setEnabled(false);
-					asyncCustomerPerSettle();
+					asyncCustomerPreSettle();
 				}
 			}
 		});
@@ -593,7 +593,7 @@ public class PayOrderActivity extends YcpActivity {
     	}
     }
     
-    private void asyncCustomerPerSettle(){
+    private void asyncCustomerPreSettle(){
 		String password = CenterModel.getInstance().password;
 		//支付信息列表
 		ArrayList<Payinfo> payInfoList = new ArrayList<Payinfo>();

@@ -152,7 +152,7 @@ public class PaySettleActivity extends YcpActivity {
 			@Override
 			public void onClick(View v) {
 				pw.dismiss();
-				asyncCustomerPerSettle();
+				asyncCustomerPreSettle();
 			}
 		});
 		no.setOnClickListener(new OnClickListener() {
@@ -183,7 +183,7 @@ public class PaySettleActivity extends YcpActivity {
 		return res ;
 	}
 	
-	private void asyncCustomerPerSettle(){
+	private void asyncCustomerPreSettle(){
 		startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		String password = CenterModel.getInstance().password;
 		CustomerPreSettleReq	req = new CustomerPreSettleReq();

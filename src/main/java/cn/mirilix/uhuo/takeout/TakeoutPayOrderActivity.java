@@ -204,7 +204,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 					}
 				}
 				payBtn.setEnabled(false);
-				asyncCustomerPerSettle();
+				asyncCustomerPreSettle();
 			}
 		});
 	}
@@ -585,7 +585,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 			payBtn.setEnabled(true);
 		}
 	}
-	private void asyncCustomerPerSettle() {
+	private void asyncCustomerPreSettle() {
 		BasicAsyncTask.asyncWithProgress = true;
 		String password = CenterModel.getInstance().password;
 		ArrayList<Payinfo> payInfoList = new ArrayList<Payinfo>();
