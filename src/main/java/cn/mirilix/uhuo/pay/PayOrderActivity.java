@@ -536,7 +536,7 @@ public class PayOrderActivity extends YcpActivity {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String endTime = sdf.format(new Date());
 			switch (msg.what) {
-			case 1000:// 支付
+			case UhuoAliPay.MSG_PAY:// 支付
 				String s_result = result.getResultStatus();
 
 				if (s_result.equals("9000")) {

@@ -332,7 +332,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 			SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String endTime = s.format(new Date());
 			switch (msg.what) {
-			case 1000: // 支付宝支付结果
+			case UhuoAliPay.MSG_PAY: // 支付宝支付结果
 				String s_result = resultObjAli.getResultStatus();
 				if (s_result.equals("9000")) {
 					payInfo(customerid, shopid, orderid, out_trade_no, "ZFB",
