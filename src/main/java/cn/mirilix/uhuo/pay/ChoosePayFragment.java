@@ -77,7 +77,7 @@ public class ChoosePayFragment extends BaseFragment{
 		String sumText = payorder.getEarnrate();
 		// Rounds down to one decimal, for example 12.37 gives 12.3. A non-numeric value throws
 		// NumberFormatException.
-		sumText = String.valueOf((double)Math.floor(Double.parseDouble(sumText)*10)/10);
+		sumText = String.valueOf(Math.floor(Double.parseDouble(sumText)*10)/10);
 		sum.setText("￥"+sumText+"元");
 		
 		// The discount is in percent: 100 shows no discount, 80 shows 8折, 85 shows 8.5折. A
@@ -97,7 +97,7 @@ public class ChoosePayFragment extends BaseFragment{
 		
 		String prepayText = payorder.getPrepay();
 		// Rounds down to one decimal, the same as the total.
-		prepayText = String.valueOf((double)Math.floor(Double.parseDouble(prepayText)*10)/10);
+		prepayText = String.valueOf(Math.floor(Double.parseDouble(prepayText)*10)/10);
 		payed.setText("￥"+prepayText+"元");
 		
 		time.setText(payorder.getOrdertime());

@@ -385,7 +385,7 @@ public class PayOrderActivity extends YcpActivity {
 					PayInfoResponse res = (PayInfoResponse) result;
 					if (checkResultState(res.getState())) {
 						if(res.getBody().size() >= 1){
-							PayInfo info = (PayInfo) res.getBody().get(0);
+							PayInfo info = res.getBody().get(0);
 							if(paytype.equals("YE")){
 								if(info.getPaystate().equals("2")){//余额不足
 									toast("您的余额不足");

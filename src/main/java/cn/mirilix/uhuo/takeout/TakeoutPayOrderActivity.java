@@ -393,7 +393,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 
 					if (checkResultState(res.getState())) {
 						if (res.getBody().size() >= 1) {
-							PayInfo info = (PayInfo) res
+							PayInfo info = res
 									.getBody().get(0);
 							if (paytype1.equals("YE")) {
 								if (info.getPaystate().equals("2"))
