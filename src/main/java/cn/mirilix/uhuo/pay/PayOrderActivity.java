@@ -518,7 +518,7 @@ public class PayOrderActivity extends YcpActivity {
 						
 						yltn = info.tradeno;
 						
-						UPPayAssistEx.startPayByJAR(PayOrderActivity.this, PayActivity.class, null, null, yltn, "00");						
+						UPPayAssistEx.startPayByJAR(PayOrderActivity.this, PayActivity.class, null, null, yltn, mMode);						
 					} else {
 						toast("支付失败，请重新支付！");
 						payBtn.setEnabled(true);
