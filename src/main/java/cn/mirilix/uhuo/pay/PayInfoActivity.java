@@ -1,6 +1,7 @@
 package cn.mirilix.uhuo.pay;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -604,7 +605,7 @@ public class PayInfoActivity extends YcpActivity {
 		
 		pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
-		pw.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pw.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
 	}
 	

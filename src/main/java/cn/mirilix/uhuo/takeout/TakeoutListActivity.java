@@ -1,5 +1,6 @@
 package cn.mirilix.uhuo.takeout;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +56,7 @@ public class TakeoutListActivity extends YcpActivity {
 		modePop = new PopupWindow(modePopView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		// A background drawable is required for outside touches to dismiss a PopupWindow. A
 		// transparent one keeps the layout's own look.
-		modePop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		modePop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		modePop.setOutsideTouchable(true);
 		modePop.setFocusable(true);
 
