@@ -137,8 +137,7 @@ public class PayInfoActivity extends YcpActivity {
 			// to the next branch and becomes "8.5折".
 			s_uhuoDis = (uhuoDiscount/10)+ "折";
 		} else {
-			double result = (uhuoDiscount/10.0);
-			s_uhuoDis = result + "折";
+			s_uhuoDis = (uhuoDiscount/10.0) + "折";
 		}
 	
 		partcut.setText("(优获折扣：" + s_uhuoDis + ")");

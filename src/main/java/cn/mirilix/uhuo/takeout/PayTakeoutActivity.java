@@ -667,8 +667,7 @@ public class PayTakeoutActivity extends YcpActivity implements OnWheelChangedLis
 		for(int i = 0;i<dateSize;i++){
 			//第一项为今天，之后每项加一天
 			c.add(Calendar.DATE, i==0?0:1);
-			Date temp = c.getTime();
-			String day =formatter.format(temp);
+			String day =formatter.format(c.getTime());
 			mDates[i] = day.subSequence(5, 7)+"/"+day.substring(8, 10)+"日";
 		}
 	}
