@@ -617,39 +617,39 @@ public class PayTakeoutActivity extends YcpActivity implements OnWheelChangedLis
 				size = timeSize;
 				mTime = new String[size];
 				for (int i = 0; i < size; i++) {
-					int a = (i+0)/2;
-					int b = (i+0)%2;
-					mTime[i] = a+":"+(b == 0?"00":"30");
+					int hour = (i+0)/2;
+					int half = (i+0)%2;
+					mTime[i] = hour+":"+(half == 0?"00":"30");
 				}
 			}else{
 				mTime = new String[size];
 				for (int i = 0; i < mTime.length; i++) {
 					//将新修改的数组赋值显示，用时间循环显示
-					int tempA = (i+0)%2;
-					// Odd indices step one half-hour past the even entry before them. tempA moves
+					int half = (i+0)%2;
+					// Odd indices step one half-hour past the even entry before them. half moves
 					// the hour, and the flip below swaps the minutes.
-					int a = (i+0)/2+h1+tempA;
+					int hour = (i+0)/2+h1+half;
 					
-					String b;
+					String minute;
 					if(m1>=30){//把分钟分成 0，,,30循环 
 						//如果已经有跳数，则分钟会有变化，加之前的余数显示
-						if(tempA == 0)a++;
-						b = "00";
-					}else b = "30";
+						if(half == 0)hour++;
+						minute = "00";
+					}else minute = "30";
 					
-					if(tempA != 0){//把分钟分成 0，00 30，30循环
-						if(b.equals("00"))b="30";
-						else b="00";
+					if(half != 0){//把分钟分成 0，00 30，30循环
+						if(minute.equals("00"))minute="30";
+						else minute="00";
 					}
-					mTime[i] = a+":"+b;
+					mTime[i] = hour+":"+minute;
 				}
 			}
 		}else{
 			mTime = new String[size];
 			for (int i = 0; i < size; i++) {
-				int a = (i+0)/2;
-				int b = (i+0)%2;
-				mTime[i] = a+":"+(b == 0?"00":"30");
+				int hour = (i+0)/2;
+				int half = (i+0)%2;
+				mTime[i] = hour+":"+(half == 0?"00":"30");
 			}
 		}
 	}
