@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * 外卖 下单页
  */
 public class TakeoutCreateOrderActivity extends YcpActivity implements YcpActivity.IYcpActivity {
-	private PopupPromotion pp;
+	private PopupPromotion promotionPopup;
 	private ListView listView;
 	private ListView menuListView;
 	private TakeoutCreateOrderAdapter adapter;
@@ -76,7 +76,7 @@ public class TakeoutCreateOrderActivity extends YcpActivity implements YcpActivi
 		// Makes this activity the target of refersh() for the base activity.
 		refershListener = this;
 
-		pp = new PopupPromotion(this);
+		promotionPopup = new PopupPromotion(this);
 	}
 
 	@Override
@@ -279,10 +279,10 @@ public class TakeoutCreateOrderActivity extends YcpActivity implements YcpActivi
 				if (result == null || !res.state.equals("9999") || res.body.size() == 0) {
 					// 出错
 				} else {
-					pp.show(rootView);
+					promotionPopup.show(rootView);
 					// Only the first promotion is shown, since pagesize is 1. The text is
 					// unescaped, then its HTML markup is stripped to plain text.
-					pp.setNotice(Html.fromHtml(Escape.unescape(res.body.get(0).context.trim())).toString().trim());
+					promotionPopup.setNotice(Html.fromHtml(Escape.unescape(res.body.get(0).context.trim())).toString().trim());
 					ActiveShopListResponse.Body body = res.body.get(0);
 					android.widget.LinearLayout.LayoutParams layoutParams;
 					int w = (int) (SCREEN_WIDTH - dip2px(20));
