@@ -99,8 +99,8 @@ public class TakeoutCreateOrderActivity extends YcpActivity implements YcpActivi
 				// start at 1.
 				if (position == 0) {
 					for (MenuClassInfoResponse.Body b : menuArray) {
-						for (MenuClassInfoResponse.Foodlist i : b.foodlist) {
-							array.add(i);
+						for (MenuClassInfoResponse.Foodlist food : b.foodlist) {
+							array.add(food);
 						}
 					}
 				} else {
