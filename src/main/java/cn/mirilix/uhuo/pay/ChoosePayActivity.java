@@ -44,7 +44,7 @@ public class ChoosePayActivity extends YcpActivity implements ViewPager.OnPageCh
 	
 	private LinearLayout v_points;
 	private ViewPager vp;
-	private View[] vs;
+	private View[] points;
 	private ChoosePayFragment[] fragments;
 	
 	private TextView usernameTv;
@@ -136,7 +136,7 @@ public class ChoosePayActivity extends YcpActivity implements ViewPager.OnPageCh
 						// Old pages and dots are cleared before the result is checked, so an empty
 						// result leaves an empty pager rather than stale orders.
 						fragments = null;
-						vs = null;
+						points = null;
 						v_points.removeAllViews();
 						vp.setAdapter(null);
 						
@@ -167,15 +167,15 @@ public class ChoosePayActivity extends YcpActivity implements ViewPager.OnPageCh
 		// One fragment and one indicator dot are built per order. Both arrays share indexes with
 		// the pager positions.
 		fragments = new ChoosePayFragment[list.size()];
-		vs = new View[list.size()];
+		points = new View[list.size()];
 		v_points.removeAllViews();
 		
 		for (int i=0;i<fragments.length;i++){
 			fragments[i] = new ChoosePayFragment(ChoosePayActivity.this);
 			fragments[i].setData(list.get(i));
 			
-			vs[i] = new View(getActivity());
-			vs[i].setBackgroundResource(R.drawable.point);
+			points[i] = new View(getActivity());
+			points[i].setBackgroundResource(R.drawable.point);
 			
 			// Each dot is 15×15 px with 5 px margins on both sides, so neighbouring dots sit 10 px
 			// apart.
@@ -183,13 +183,13 @@ public class ChoosePayActivity extends YcpActivity implements ViewPager.OnPageCh
 			lp.leftMargin = lp.rightMargin = 5;
 			lp.gravity = Gravity.CENTER;
 			
-			vs[i].setLayoutParams(lp);
+			points[i].setLayoutParams(lp);
 			
 			// The first dot starts selected to match the pager's initial page.
 			if (i == 0){
-				vs[i].setSelected(true);
+				points[i].setSelected(true);
 			}
-			v_points.addView(vs[i]);
+			v_points.addView(points[i]);
 		}
 		
 		// A new adapter on each refresh makes the page count follow the new fragments array.
@@ -206,10 +206,10 @@ public class ChoosePayActivity extends YcpActivity implements ViewPager.OnPageCh
 	@Override
 	public void onPageSelected(int position) {
 		// All dots are cleared, then only the one for the shown page is selected.
-		for (View view : vs){
+		for (View view : points){
 			view.setSelected(false);
 		}
-		vs[position].setSelected(true);
+		points[position].setSelected(true);
 	}
 	
 	private FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
