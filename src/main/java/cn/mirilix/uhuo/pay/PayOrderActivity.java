@@ -374,8 +374,8 @@ public class PayOrderActivity extends YcpActivity {
     	reqPay.setEndtime(endTime);
     	reqPay.setRemark("");
     	reqPay.setAppkey(PublicData.appkey);
-    	String entryStr = MD5.getMD5(PublicData.appkey+shopid+customerid+orderid+tradeno);
-    	reqPay.setEncryptionparam(entryStr);
+    	String encryptionparam = MD5.getMD5(PublicData.appkey+shopid+customerid+orderid+tradeno);
+    	reqPay.setEncryptionparam(encryptionparam);
 		displayProgressBar("正在处理您的订单，请稍候哦...");
 		async(new IBasicAsyncTask() {
 			@Override
@@ -454,8 +454,8 @@ public class PayOrderActivity extends YcpActivity {
 			request.discountamount = Math.floor(new BigDecimal(payedCount+"").add(new BigDecimal(needPayPrice+"")).doubleValue()*10)/10+"";
 			request.originalprice = nocutmoney+"";
 			request.appkey = PublicData.appkey;
-			String entryStr = MD5.getMD5(PublicData.appkey+MD5.add0(customerid));
-			request.encryptionparam = entryStr;
+			String encryptionparam = MD5.getMD5(PublicData.appkey+MD5.add0(customerid));
+			request.encryptionparam = encryptionparam;
 			
 			displayProgressBar("正在进行结算处理，请稍候哦...");
 			async(new IBasicAsyncTask() {

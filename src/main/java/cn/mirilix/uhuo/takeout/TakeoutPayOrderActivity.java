@@ -377,9 +377,9 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 		reqPay.setBatch(out_trade_no);
 		reqPay.setRemark("");
 		reqPay.setAppkey(PublicData.appkey);
-		String entryStr = MD5.getMD5(PublicData.appkey + shopid + customerid
+		String encryptionparam = MD5.getMD5(PublicData.appkey + shopid + customerid
 				+ orderid + tradeno);
-		reqPay.setEncryptionparam(entryStr);
+		reqPay.setEncryptionparam(encryptionparam);
 		this.displayProgressBar("正在处理您的订单，请稍候哦...");
 		this.async(new IBasicAsyncTask() {
 			@Override
