@@ -1,6 +1,7 @@
 package cn.mirilix.uhuo.pay;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -136,8 +137,7 @@ public class PayInfoActivity extends YcpActivity {
 			// to the next branch and becomes "8.5折".
 			s_uhuoDis = (uhuoDiscount/10)+ "折";
 		} else {
-			double result = (uhuoDiscount/10.0);
-			s_uhuoDis = result + "折";
+			s_uhuoDis = (uhuoDiscount/10.0) + "折";
 		}
 	
 		partcut.setText("(优获折扣：" + s_uhuoDis + ")");
@@ -590,7 +590,7 @@ public class PayInfoActivity extends YcpActivity {
 			@Override
 			public void onClick(View v) {
 				pw.dismiss();
-				asyncCustomerPerSettle(paymoney);
+				asyncCustomerPreSettle(paymoney);
 			}
 		});
 		no.setOnClickListener(new View.OnClickListener() {
@@ -604,11 +604,11 @@ public class PayInfoActivity extends YcpActivity {
 		
 		pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
-		pw.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pw.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
 	}
 	
-	private void asyncCustomerPerSettle(double paymoney) {//paymoney支付总额
+	private void asyncCustomerPreSettle(double paymoney) {//paymoney支付总额
 		CenterModel centerModel = CenterModel.getInstance();
 		LoginResponse res = centerModel.loginFWResponse;
 		String password = centerModel.password;

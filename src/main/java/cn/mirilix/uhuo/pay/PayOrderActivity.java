@@ -235,7 +235,7 @@ public class PayOrderActivity extends YcpActivity {
 					toast("请先选择在线支付方式！");
 				}else {
 					payBtn.setEnabled(false);
-					asyncCustomerPerSettle();
+					asyncCustomerPreSettle();
 				}
 			}
 		});
@@ -374,8 +374,8 @@ public class PayOrderActivity extends YcpActivity {
     	reqPay.setEndtime(endTime);
     	reqPay.setRemark("");
     	reqPay.setAppkey(PublicData.appkey);
-    	String entryStr = MD5.getMD5(PublicData.appkey+shopid+customerid+orderid+tradeno);
-    	reqPay.setEncryptionparam(entryStr);
+    	String encryptionparam = MD5.getMD5(PublicData.appkey+shopid+customerid+orderid+tradeno);
+    	reqPay.setEncryptionparam(encryptionparam);
 		displayProgressBar("正在处理您的订单，请稍候哦...");
 		async(new IBasicAsyncTask() {
 			@Override
@@ -385,7 +385,7 @@ public class PayOrderActivity extends YcpActivity {
 					PayInfoResponse res = (PayInfoResponse) result;
 					if (checkResultState(res.getState())) {
 						if(res.getBody().size() >= 1){
-							PayInfo info = (PayInfo) res.getBody().get(0);
+							PayInfo info = res.getBody().get(0);
 							if(paytype.equals("YE")){
 								if(info.getPaystate().equals("2")){//余额不足
 									toast("您的余额不足");
@@ -454,8 +454,8 @@ public class PayOrderActivity extends YcpActivity {
 			request.discountamount = Math.floor(new BigDecimal(payedCount+"").add(new BigDecimal(needPayPrice+"")).doubleValue()*10)/10+"";
 			request.originalprice = nocutmoney+"";
 			request.appkey = PublicData.appkey;
-			String entryStr = MD5.getMD5(PublicData.appkey+MD5.add0(customerid));
-			request.encryptionparam = entryStr;
+			String encryptionparam = MD5.getMD5(PublicData.appkey+MD5.add0(customerid));
+			request.encryptionparam = encryptionparam;
 			
 			displayProgressBar("正在进行结算处理，请稍候哦...");
 			async(new IBasicAsyncTask() {
@@ -518,7 +518,7 @@ public class PayOrderActivity extends YcpActivity {
 						
 						yltn = info.tradeno;
 						
-						UPPayAssistEx.startPayByJAR(PayOrderActivity.this, PayActivity.class, null, null, yltn, "00");						
+						UPPayAssistEx.startPayByJAR(PayOrderActivity.this, PayActivity.class, null, null, yltn, mMode);						
 					} else {
 						toast("支付失败，请重新支付！");
 						payBtn.setEnabled(true);
@@ -536,7 +536,7 @@ public class PayOrderActivity extends YcpActivity {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String endTime = sdf.format(new Date());
 			switch (msg.what) {
-			case 1000:// 支付
+			case UhuoAliPay.MSG_PAY:// 支付
 				String s_result = result.getResultStatus();
 
 				if (s_result.equals("9000")) {
@@ -593,7 +593,7 @@ public class PayOrderActivity extends YcpActivity {
     	}
     }
     
-    private void asyncCustomerPerSettle(){
+    private void asyncCustomerPreSettle(){
 		String password = CenterModel.getInstance().password;
 		//支付信息列表
 		ArrayList<Payinfo> payInfoList = new ArrayList<Payinfo>();

@@ -204,7 +204,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 					}
 				}
 				payBtn.setEnabled(false);
-				asyncCustomerPerSettle();
+				asyncCustomerPreSettle();
 			}
 		});
 	}
@@ -332,7 +332,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 			SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String endTime = s.format(new Date());
 			switch (msg.what) {
-			case 1000: // 支付宝支付结果
+			case UhuoAliPay.MSG_PAY: // 支付宝支付结果
 				String s_result = resultObjAli.getResultStatus();
 				if (s_result.equals("9000")) {
 					payInfo(customerid, shopid, orderid, out_trade_no, "ZFB",
@@ -377,9 +377,9 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 		reqPay.setBatch(out_trade_no);
 		reqPay.setRemark("");
 		reqPay.setAppkey(PublicData.appkey);
-		String entryStr = MD5.getMD5(PublicData.appkey + shopid + customerid
+		String encryptionparam = MD5.getMD5(PublicData.appkey + shopid + customerid
 				+ orderid + tradeno);
-		reqPay.setEncryptionparam(entryStr);
+		reqPay.setEncryptionparam(encryptionparam);
 		this.displayProgressBar("正在处理您的订单，请稍候哦...");
 		this.async(new IBasicAsyncTask() {
 			@Override
@@ -393,7 +393,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 
 					if (checkResultState(res.getState())) {
 						if (res.getBody().size() >= 1) {
-							PayInfo info = (PayInfo) res
+							PayInfo info = res
 									.getBody().get(0);
 							if (paytype1.equals("YE")) {
 								if (info.getPaystate().equals("2"))
@@ -585,7 +585,7 @@ public class TakeoutPayOrderActivity extends YcpActivity {
 			payBtn.setEnabled(true);
 		}
 	}
-	private void asyncCustomerPerSettle() {
+	private void asyncCustomerPreSettle() {
 		BasicAsyncTask.asyncWithProgress = true;
 		String password = CenterModel.getInstance().password;
 		ArrayList<Payinfo> payInfoList = new ArrayList<Payinfo>();
