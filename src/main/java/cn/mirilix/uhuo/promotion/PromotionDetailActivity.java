@@ -136,7 +136,7 @@ public class PromotionDetailActivity extends YcpActivity implements IMediaScanne
 			@Override
 			public void onClick(View v) {
 				pop = new PopupShare();
-				pop.initShareWeb(getBaseContext(), shopName, title, url, 0).show(rootView);
+				pop.initShareWeb(getBaseContext(), shopName, title, url, PopupShare.DEFAULT).show(rootView);
 				
 			}
 		});

@@ -128,7 +128,7 @@ public class PromotionDetailFromBusinessActivity extends YcpActivity{
 			
 			@Override
 			public void onClick(View v) {
-				new PopupShare().initShareWeb(getBaseContext(), shopName, title, url, 0).show(rootView);
+				new PopupShare().initShareWeb(getBaseContext(), shopName, title, url, PopupShare.DEFAULT).show(rootView);
 			}
 		});
 		backBtn.setOnClickListener(new OnClickListener() {
