@@ -127,7 +127,7 @@ public class PayOkActivity extends YcpActivity{
 				PopupShare pop=new PopupShare();
 				pop.initShareWeb(getBaseContext(), "示例点餐 点菜榜",
 						"看偶刚在"+shopname+"点的菜咯,勾引你哦~亲!",
-						"http://share.example/Order/WXShare?orderid="+orderid,0).show(rootView);
+						"http://share.example/Order/WXShare?orderid="+orderid,PopupShare.DEFAULT).show(rootView);
 	}
 		});
 }

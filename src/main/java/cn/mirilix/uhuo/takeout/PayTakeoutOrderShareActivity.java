@@ -53,7 +53,7 @@ public class PayTakeoutOrderShareActivity  extends YcpActivity{
 				sb.append("看偶刚在"+ BusinessModel.getInstance().share_order_name + "点的菜咯,勾引你哦~亲!");
 				
 				PopupShare share = new PopupShare();
-				share.initShareWeb(getBaseContext(), "优获·云菜谱 点菜榜", sb.toString(), url, 0).show(rootView);
+				share.initShareWeb(getBaseContext(), "优获·云菜谱 点菜榜", sb.toString(), url, PopupShare.DEFAULT).show(rootView);
 				
 			}
 		});
