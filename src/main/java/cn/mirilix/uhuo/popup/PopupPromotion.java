@@ -1,6 +1,7 @@
 package cn.mirilix.uhuo.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -51,9 +52,9 @@ public class PopupPromotion extends RelativeLayout {
 		pw = new PopupWindow(this, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		pw.setFocusable(true);
-		// A background drawable lets outside touches and the back key dismiss the popup; colour 0
+		// A background drawable lets outside touches and the back key dismiss the popup; the colour
 		// is fully transparent.
-		pw.setBackgroundDrawable(new ColorDrawable(0));
+		pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pw.setOutsideTouchable(true);
 		pw.setTouchable(true);
 	}

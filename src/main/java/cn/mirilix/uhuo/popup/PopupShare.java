@@ -2,6 +2,7 @@ package cn.mirilix.uhuo.popup;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -78,7 +79,7 @@ public class PopupShare {
 		});
 		pw = new PopupWindow(v, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		pw.setBackgroundDrawable(new ColorDrawable(0));
+		pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pw.setOutsideTouchable(true);
 		pw.setTouchable(true);
 		return this;
@@ -151,7 +152,7 @@ public class PopupShare {
 		});
 		pw = new PopupWindow(v, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		pw.setBackgroundDrawable(new ColorDrawable(0));
+		pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pw.setOutsideTouchable(true);
 		pw.setTouchable(true);
 		return this;
