@@ -1,5 +1,6 @@
 package cn.mirilix.uhuo.center;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public class OrderActivity extends YcpActivity implements BusinessFilterComponen
 		// dismiss it.
 		sortPop = new PopupWindow(v, (int) (SCREEN_WIDTH / 4.0f),
 				ViewGroup.LayoutParams.WRAP_CONTENT, false);
-		sortPop.setBackgroundDrawable(new ColorDrawable(0));
+		sortPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		sortPop.setOutsideTouchable(true);
 		sortPop.setFocusable(true);
 	}

@@ -1,6 +1,7 @@
 package cn.mirilix.uhuo.center;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -156,7 +157,7 @@ public class OrderDetailActivity extends YcpActivity {
         OutOrderAdapter adapter = new OutOrderAdapter(getBaseContext(), array);
         listview.setAdapter(adapter);
         pw = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        pw.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pw.setOutsideTouchable(true);
         pw.setTouchable(true);
         pw.showAtLocation(rootView, Gravity.CENTER, 0, 0);

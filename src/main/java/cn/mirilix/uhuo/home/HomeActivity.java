@@ -2,6 +2,7 @@ package cn.mirilix.uhuo.home;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -800,7 +801,7 @@ public class HomeActivity extends YcpActivity implements IMediaScannerListener, 
         });
 
         pww = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        pww.setBackgroundDrawable(new ColorDrawable(0));
+        pww.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pww.setTouchable(true);// 如果不加这个，popupwindow内的东西就不会被点击到
         pww.setOutsideTouchable(true);
         pww.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);// 父控件

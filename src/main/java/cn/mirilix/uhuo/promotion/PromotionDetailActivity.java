@@ -3,6 +3,7 @@ package cn.mirilix.uhuo.promotion;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -199,7 +200,7 @@ public class PromotionDetailActivity extends YcpActivity implements IMediaScanne
 		pw = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		pw.setTouchable(true);
 		pw.setOutsideTouchable(true);
-		pw.setBackgroundDrawable(new ColorDrawable(0));
+		pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		pw.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
 	}
 	
