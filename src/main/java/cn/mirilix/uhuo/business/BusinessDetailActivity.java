@@ -1,6 +1,7 @@
 package cn.mirilix.uhuo.business;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -455,7 +456,7 @@ public class BusinessDetailActivity extends YcpActivity {
 		// The popup is the screen width minus 20dp wide and half the screen tall.
 		popWindow = new PopupWindow(pop, (int)SCREEN_WIDTH-dip2px(20.0F), (int)SCREEN_HEIGHT/2, false);
 		// A background drawable is set so that outside touches can dismiss the popup.
-		popWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popWindow.setOutsideTouchable(true);
 		popWindow.setOnDismissListener(new OnDismissListener() {
 			@Override

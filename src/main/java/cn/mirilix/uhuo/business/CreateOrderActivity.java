@@ -1,5 +1,6 @@
 package cn.mirilix.uhuo.business;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -87,10 +88,10 @@ public class CreateOrderActivity extends YcpActivity implements ICreateOrderRefe
 		popBigImg = modePopView.findViewById(R.id.pop_big_img);
 		popImg = modePopView.findViewById(R.id.pop_img);
 		popText = modePopView.findViewById(R.id.pop_text);
-		// A background is set so that touching outside the popup dismisses it. ColorDrawable(0)
+		// A background is set so that touching outside the popup dismisses it. Color.TRANSPARENT
 		// keeps that background transparent.
 		modePop = new PopupWindow(modePopView,  LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT,false);
-		modePop.setBackgroundDrawable(new ColorDrawable(0));
+		modePop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		modePop.setOutsideTouchable(true);
 		modePop.setFocusable(true);
 		
