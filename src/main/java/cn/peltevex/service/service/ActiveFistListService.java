@@ -26,10 +26,8 @@ public class ActiveFistListService extends Service {
 		// A null reply is passed on as null, so callers must check for it.
 		if (result == null)
 			return null;
-		ServiceResponse res;
 		Type type = new TypeToken<ActiveFistListResponse>() {
 		}.getType();
-		res = g.fromJson(result.toString(), type);
-		return res;
+		return g.fromJson(result.toString(), type);
 	}
 }

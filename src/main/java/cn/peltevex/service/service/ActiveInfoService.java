@@ -26,11 +26,9 @@ public class ActiveInfoService extends Service {
 		String result = request(RequestType.POST, UrlMgr.URL_ActiveInfo, request);
 		if (result == null)
 			return null;
-		ServiceResponse res;
 		// The anonymous subclass keeps the target type at runtime.
 		Type type = new TypeToken<ActiveInfoResponse>() {
 		}.getType();
-		res = g.fromJson(result.toString(), type);
-		return res;
+		return g.fromJson(result.toString(), type);
 	}
 }

@@ -27,11 +27,9 @@ public class ActiveShopListService extends Service {
 		if (result == null) {
 			return null;
 		}
-		ServiceResponse res;
 		Type type = new TypeToken<ActiveShopListResponse>() {
 		}.getType();
 		// toString on a String gives the same string back.
-		res = g.fromJson(result.toString(), type);
-		return res;
+		return g.fromJson(result.toString(), type);
 	}
 }

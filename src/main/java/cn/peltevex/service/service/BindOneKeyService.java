@@ -27,10 +27,8 @@ public class BindOneKeyService extends Service {
 		if (result == null) {
 			return null;
 		}
-		ServiceResponse res;
 		Type type = new TypeToken<BindOneKeyResponse>() {
 		}.getType();
-		res = g.fromJson(result.toString(), type);
-		return res;
+		return g.fromJson(result.toString(), type);
 	}
 }

@@ -27,10 +27,8 @@ public class BindPlantService extends Service {
 		if (result == null) {
 			return null;
 		}
-		ServiceResponse res;
 		Type type = new TypeToken<BindPlantRes>() {
 		}.getType();
-		res = g.fromJson(result.toString(), type);
-		return res;
+		return g.fromJson(result.toString(), type);
 	}
 }

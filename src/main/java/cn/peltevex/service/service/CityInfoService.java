@@ -27,11 +27,9 @@ public class CityInfoService extends Service {
 		if (result == null) {
 			return null;
 		}
-		ServiceResponse res;
 		// An anonymous subclass, so the type survives erasure.
 		Type type = new TypeToken<CityInfoResponse>() {
 		}.getType();
-		res = g.fromJson(result.toString(), type);
-		return res;
+		return g.fromJson(result.toString(), type);
 	}
 }

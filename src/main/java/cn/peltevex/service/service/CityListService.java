@@ -26,12 +26,10 @@ public class CityListService extends Service {
 		if (result == null) {
 			return null;
 		}
-		ServiceResponse res;
 		Type type = new TypeToken<CityListResponse>() {
 		}.getType();
 		// Returned as a plain ServiceResponse, so callers need a cast to CityListResponse to reach
 		// its own members.
-		res = g.fromJson(result.toString(), type);
-		return res;
+		return g.fromJson(result.toString(), type);
 	}
 }

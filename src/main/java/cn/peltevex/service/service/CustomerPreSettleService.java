@@ -27,10 +27,8 @@ public class CustomerPreSettleService extends Service {
 		if (result == null) {
 			return null;
 		}
-		ServiceResponse res;
 		Type type = new TypeToken<CustomerPreSettleRes>() {
 		}.getType();
-		res = g.fromJson(result.toString(), type);
-		return res;
+		return g.fromJson(result.toString(), type);
 	}
 }

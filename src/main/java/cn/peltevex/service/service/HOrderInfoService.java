@@ -26,12 +26,10 @@ public class HOrderInfoService extends Service {
 		if (result == null) {
 			return null;
 		}
-		ServiceResponse res;
 		// The TypeToken subclass carries the target type. For this non-generic class it names the
 		// same type as the class literal.
 		Type type = new TypeToken<HOrderInfoResponse>() {
 		}.getType();
-		res = g.fromJson(result.toString(), type);
-		return res;
+		return g.fromJson(result.toString(), type);
 	}
 }

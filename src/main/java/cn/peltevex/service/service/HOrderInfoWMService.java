@@ -27,11 +27,9 @@ public class HOrderInfoWMService extends Service {
 		if (result == null) {
 			return null;
 		}
-		ServiceResponse res;
 		Type type = new TypeToken<HOrderInfoWMResponse>() {
 		}.getType();
 		// toString on a String returns that same string.
-		res = g.fromJson(result.toString(), type);
-		return res;
+		return g.fromJson(result.toString(), type);
 	}
 }
